@@ -1,0 +1,6 @@
+package net.lorrobex.zhly;
+
+public class JsonTest {
+    public static void main(String[] args) {
+    }
+}
