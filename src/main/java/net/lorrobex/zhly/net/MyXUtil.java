@@ -1,0 +1,43 @@
+package net.lorrobex.zhly.net;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import net.lorrobex.zhly.App;
+import net.lorrobex.zhly.utl.ACache;
+
+/**
+ * GET requests whose JSON answers are parsed and handed to the caller on the main thread. Each
+ * body is kept in ACache under its full URL and answers only when a later request fails.
+ */
+public class MyXUtil {
+    public interface SuccessCallBackListener<T> {
+        void successData(T successData);
+    }
+
+    public static <T> void sendGetReq(String url, String params, final TypeReference<T> type,
+                                      final SuccessCallBackListener<T> listener) {
+        final String fullUrl = params == null ? url : url + "?" + params;
+        final ACache cache = ACache.get(App.getInstance());
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, fullUrl, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                cache.put(fullUrl, responseInfo.result);
+                listener.successData(JSON.parseObject(responseInfo.result, type));
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                String kept = cache.getAsString(fullUrl);
+                if (kept != null) {
+                    listener.successData(JSON.parseObject(kept, type));
+                }
+            }
+        });
+    }
+}

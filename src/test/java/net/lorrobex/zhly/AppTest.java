@@ -1,0 +1,25 @@
+package net.lorrobex.zhly;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    @Test
+    public void userWrittenToPreferencesIsBackAfterRestart() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertNull(app.getUser_2());
+        app.getSharedPreferences("ZHLY", 0).edit().putString("uid", "7").putString("username", "ann")
+                .putString("email", "ann@example.com").putString("regcode", "R7").commit();
+        app.onCreate();
+        assertEquals("7", App.getInstance().getUser_2().getUid());
+        assertEquals("ann", App.getInstance().getUser_2().getUsername());
+        assertEquals("ann@example.com", App.getInstance().getUser_2().getEmail());
+        assertEquals("R7", App.getInstance().getUser_2().getRegcode());
+    }
+}

@@ -1,0 +1,32 @@
+package net.lorrobex.zhly;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Starts the server replacement once a test run, on the port that zhly.server names. */
+public class TestServer {
+    public static synchronized void start() throws Exception {
+        if (System.getProperty("zhly.test.started") == null) {
+            int port = URI.create(System.getProperty("zhly.server")).getPort();
+            StubServer.create(new File("stubs/stubserver/data.json")).start(port);
+            System.setProperty("zhly.test.started", "true");
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for xUtils' ResponseInfo: the status code and the body of an answer.
+ */
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+    public final int statusCode;
+    public final T result;
+
+    public ResponseInfo(int statusCode, T result) {
+        this.statusCode = statusCode;
+        this.result = result;
+    }
+}
