@@ -22,7 +22,7 @@ public final class ReflectiveTypeAdapterFactory
       .toCharArray();
     int length = chars.length;
     int index = 0;
-    if (length <= 1 || length > index)
+    if (length > index)
     {
       do
       {

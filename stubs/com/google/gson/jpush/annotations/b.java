@@ -1,0 +1,13 @@
+// Stand-in for the bundled JSON library's internal class (names a field's adapter, like gson's @JsonAdapter), handing on to gson.
+package com.google.gson.jpush.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface b {
+  Class<?> a();
+}

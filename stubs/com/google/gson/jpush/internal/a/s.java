@@ -1,0 +1,53 @@
+// Stand-in for the bundled JSON library's internal class (the reflective adapter), handing on to gson.
+package com.google.gson.jpush.internal.a;
+
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.jpush.al;
+import com.google.gson.jpush.internal.ae;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
+import java.util.Map;
+
+final class s<T> extends al<T> {
+  private final ae<T> constructor;
+  private final Map<String, t> fields;
+
+  s(ae<T> constructor, Map<String, t> fields, byte unused) {
+    this.constructor = constructor;
+    this.fields = fields;
+  }
+
+  @Override public T read(JsonReader in) throws IOException {
+    if (in.peek() == JsonToken.NULL) { in.nextNull(); return null; }
+    T instance = constructor.a();
+    try {
+      in.beginObject();
+      while (in.hasNext()) {
+        t field = fields.get(in.nextName());
+        if (field == null || !field.deserialized) in.skipValue();
+        else field.read(in, instance);
+      }
+      in.endObject();
+    } catch (IllegalStateException e) {
+      throw new JsonSyntaxException(e);
+    } catch (IllegalAccessException e) {
+      throw new AssertionError(e);
+    }
+    return instance;
+  }
+
+  @Override public void write(JsonWriter out, T value) throws IOException {
+    if (value == null) { out.nullValue(); return; }
+    out.beginObject();
+    try {
+      for (t field : fields.values()) {
+        if (field.serialized) { out.name(field.g); field.write(out, value); }
+      }
+    } catch (IllegalAccessException e) {
+      throw new AssertionError(e);
+    }
+    out.endObject();
+  }
+}
