@@ -29,11 +29,14 @@ public class StubServer {
 
     /** The content the server serves, from data.json. */
     public final JSONObject data;
+    /** The points users earn, under data.json's "integral_rule". */
+    public final Points points;
     private final Map<String, Endpoint> endpoints = new TreeMap<String, Endpoint>();
     private HttpServer http;
 
     public StubServer(File dataFile) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        points = new Points(data.getJSONArray("integral_rule"));
     }
 
     public void register(String key, Endpoint endpoint) {
