@@ -14,7 +14,7 @@ public class ServerSetting {
 
     static {
         String[] keys = {"top", "category_art_list", "read_log", "share_log", "comment",
-                "get_comment_list", "share_icon_common_url", "check_register", "register_bound",
+                "get_comment_list", "share_icon_common_url", "login", "check_register", "register_bound",
                 "register_info_bound", "edit_user", "create_regcode", "get_version",
                 "get_today_integral", "user_aggregate_integral", "integral_rule",
                 "get_life_categroy", "get_life_list", "tousu", "exian", "husheng", "keyun",
