@@ -2,6 +2,7 @@ package net.lorrobex.zhly;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -33,9 +34,9 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        // the user that the screens wrote to the "ZHLY" preferences
+        // the user that the screens wrote to the "ZHLY" preferences (logging out leaves "" there)
         SharedPreferences sp = getSharedPreferences("ZHLY", 0);
-        if (sp.getString("uid", null) != null) {
+        if (!TextUtils.isEmpty(sp.getString("uid", null))) {
             user = new User();
             user.setUid(sp.getString("uid", null));
             user.setUsername(sp.getString("username", null));

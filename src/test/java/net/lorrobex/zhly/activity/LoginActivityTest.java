@@ -29,6 +29,14 @@ public class LoginActivityTest {
         TestServer.start();
     }
 
+    /** A user registered straight at the server. */
+    static void addUser(String name, String password, String email) throws Exception {
+        try (InputStream in = new URL(ServerSetting.URLS.get("check_register") + "?username=" + name
+                + "&password=" + password + "&email=" + email).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
     static LoginActivity login(String name, String password) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.edtUserName)).setText(name);
@@ -39,10 +47,7 @@ public class LoginActivityTest {
 
     @Test
     public void loginKeepsUserInAppAndPreferences() throws Exception {
-        try (InputStream in = new URL(ServerSetting.URLS.get("check_register")
-                + "?username=lana&password=pw1&email=lana@example.com").openStream()) {
-            in.readAllBytes();
-        }
+        addUser("lana", "pw1", "lana@example.com");
         LoginActivity login = login("lana", "pw1");
         assertTrue(TestServer.await(login::isFinishing));
         assertEquals("lana", App.getInstance().getUser_2().getUsername());
