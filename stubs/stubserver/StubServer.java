@@ -22,7 +22,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class StubServer {
-    /** One endpoint: the answer to a request's parameters, a String sent as a page, else JSON. */
+    /**
+     * One endpoint: the answer to a request's parameters, a String sent as a page, a byte[] as a
+     * PNG picture, else JSON.
+     */
     public interface Endpoint {
         Object answer(Map<String, String> params);
     }
@@ -37,6 +40,11 @@ public class StubServer {
     public StubServer(File dataFile) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
         points = new Points(data.getJSONArray("integral_rule"));
+    }
+
+    /** The server's address, "http://127.0.0.1:PORT/", once it serves. */
+    public String address() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
     public void register(String key, Endpoint endpoint) {
@@ -73,7 +81,10 @@ public class StubServer {
             Map<String, String> params = parse(path.substring(key.length()));
             params.putAll(parse(ex.getRequestURI().getRawQuery()));
             Object answer = endpoints.get(key).answer(params);
-            if (answer instanceof String) {
+            if (answer instanceof byte[]) {
+                type = "image/png";
+                body = (byte[]) answer;
+            } else if (answer instanceof String) {
                 type = "text/html; charset=utf-8";
                 body = ((String) answer).getBytes(StandardCharsets.UTF_8);
             } else {
@@ -121,6 +132,8 @@ public class StubServer {
     /** A server with every endpoint the app calls, on the content of this data file. */
     public static StubServer create(File dataFile) throws IOException {
         StubServer server = new StubServer(dataFile);
+        NewsEndpoints.register(server);
+        Comments.register(server);
         return server;
     }
 

@@ -1,0 +1,7 @@
+package net.lorrobex.zhly.bean;
+
+/**
+ * One entry of a Lanmu's channel list.
+ */
+public class ChannelItem {
+}
