@@ -1,7 +1,8 @@
 /*
  * Stand-in for xUtils' HttpUtils (not served by any registry): a small working replacement with
  * the members the app calls. It sends the request on a background thread with HttpURLConnection
- * and answers on the main thread.
+ * and answers on the main thread. Like xUtils, it sends the text of parameters (spaces, Chinese...)
+ * percent-encoded.
  */
 package com.lidroid.xutils;
 
@@ -17,9 +18,24 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class HttpUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Percent-encodes (UTF-8) what a URL can't carry as it is: spaces, controls, non-ASCII. */
+    static String encode(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c <= 0x20 || c >= 0x7f) {
+                sb.append('%').append(String.format("%02X", c));
+            } else {
+                sb.append((char) c);
+            }
+        }
+        return sb.toString();
+    }
 
     public void send(final HttpRequest.HttpMethod method, final String url,
                      final RequestCallBack<String> callBack) {
@@ -27,7 +43,7 @@ public class HttpUtils {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection c = (HttpURLConnection) new URL(encode(url)).openConnection();
                     c.setRequestMethod(method.name());
                     c.setConnectTimeout(10000);
                     c.setReadTimeout(10000);
