@@ -1,0 +1,119 @@
+package net.lorrobex.zhly.fragment;
+
+import static net.lorrobex.zhly.TestServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import net.lorrobex.zhly.R;
+import net.lorrobex.zhly.TestServer;
+import net.lorrobex.zhly.activity.ImageDetailActivity;
+import net.lorrobex.zhly.activity.MainActivity2;
+import net.lorrobex.zhly.activity.NewsDetailsActivity;
+import net.lorrobex.zhly.bean.NewModle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsFragmentTest {
+    private MainActivity2 main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+    }
+
+    private View page(int position) {
+        Fragment f = main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + position);
+        return f.getView();
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void scrollToBottom(RecyclerView rv) {
+        rv.smoothScrollToPosition(count(rv) - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private Intent tap(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void newsChannelShowsBannerPagesToTheEndRefreshesAndOpensArticles() throws Exception {
+        View page = page(0);
+        final RecyclerView rv = page.findViewById(R.id.recycler_view_linear_rv);
+        // head, page 1 (10 of 13 articles), foot
+        assertTrue(await(() -> count(rv) == 12));
+        final ViewPager vp = page.findViewById(R.id.vp);
+        assertEquals(4, vp.getAdapter().getCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.v_dot3).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.v_dot4).getVisibility());
+        assertTrue(await(() -> vp.getCurrentItem() == 1));
+        assertEquals("老城区道路改造进入收尾阶段", text(page, R.id.tv_title));
+
+        Intent article = tap(rv, 1);
+        assertEquals(NewsDetailsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("信息资讯详情", article.getStringExtra("title"));
+        assertEquals("1", ((NewModle) article.getSerializableExtra("newModle")).getDocid());
+        // the third article has three images
+        assertEquals(ImageDetailActivity.class.getName(), tap(rv, 3).getComponent().getClassName());
+
+        scrollToBottom(rv);
+        assertTrue(await(() -> count(rv) == 15));
+        scrollToBottom(rv);
+        assertTrue(await(() -> "无更多数据".equals(text(page, R.id.tips))));
+        assertEquals(15, count(rv));
+
+        SwipeRefreshLayout srl = page.findViewById(R.id.recycler_view_linear_srl);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        assertTrue(await(() -> count(rv) == 12));
+    }
+
+    @Test
+    public void shortChannelEndsAtOnceWithAShortBannerAndOpensGovernmentDetails() throws Exception {
+        main.findViewById(R.id.political).performClick();
+        View page = page(1);
+        final RecyclerView rv = page.findViewById(R.id.recycler_view_linear_rv);
+        assertTrue(await(() -> count(rv) == 5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(3, ((ViewPager) page.findViewById(R.id.vp)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.v_dot2).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.v_dot3).getVisibility());
+        rv.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("无更多数据", text(page, R.id.tips));
+        assertEquals(View.GONE, page.findViewById(R.id.pbr).getVisibility());
+        Intent article = tap(rv, 1);
+        assertEquals("政务咨询详情", article.getStringExtra("title"));
+    }
+}
