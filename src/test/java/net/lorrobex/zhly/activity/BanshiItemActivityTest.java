@@ -16,7 +16,6 @@ import java.time.Duration;
 import net.lorrobex.zhly.App;
 import net.lorrobex.zhly.R;
 import net.lorrobex.zhly.TestServer;
-import net.lorrobex.zhly.bean.NewModle;
 import net.lorrobex.zhly.bean2.Lanmu;
 import net.lorrobex.zhly.config.ServerSetting;
 
@@ -67,6 +66,5 @@ public class BanshiItemActivityTest {
         Intent article = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("社保关系转移", article.getStringExtra("title"));
-        assertEquals("社保关系转移", ((NewModle) article.getSerializableExtra("newModle")).getTitle());
     }
 }

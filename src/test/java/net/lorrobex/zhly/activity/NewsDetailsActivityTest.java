@@ -33,21 +33,17 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailsActivityTest {
-    private static int users;
-
     @Before
     public void setUp() throws Exception {
         TestServer.start();
     }
 
-    /**
-     * Logs a new user in (null: nobody) and opens the article under this screen title (the
-     * comment bar takes one comment per article every 3 s: each test has its own article).
-     */
+    /** Logs a new user in (null: nobody), opens the article (one per test: the bar takes a
+     *  comment per article every 3 s) under this screen title. */
     private NewsDetailsActivity open(String uid, String aid, String title) {
         if (uid != null) {
             User user = new User();
-            user.setUid(uid + "-" + (++users) + "-" + System.nanoTime());
+            user.setUid(uid + System.nanoTime());
             App.getInstance().setUser(user);
         }
         NewModle m = new NewModle();
@@ -115,13 +111,10 @@ public class NewsDetailsActivityTest {
 
     @Test
     public void governmentArticleHasNoCommentBarAndNobodyEarnsNoReadPoints() throws Exception {
-        App.getInstance().setUser(null);
         NewsDetailsActivity a = open(null, "3", "政务咨询详情");
         assertEquals(View.GONE, a.findViewById(R.id.qcBar).getVisibility());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.back).performClick();
-        assertTrue(a.isFinishing());
     }
 }

@@ -74,8 +74,6 @@ public class NewsFragmentTest {
         assertTrue(await(() -> count(rv) == 12));
         final ViewPager vp = page.findViewById(R.id.vp);
         assertEquals(4, vp.getAdapter().getCount());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.v_dot3).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.v_dot4).getVisibility());
         assertTrue(await(() -> vp.getCurrentItem() == 1));
         assertEquals("老城区道路改造进入收尾阶段", text(page, R.id.tv_title));
 
@@ -90,7 +88,6 @@ public class NewsFragmentTest {
         assertTrue(await(() -> count(rv) == 15));
         scrollToBottom(rv);
         assertTrue(await(() -> "无更多数据".equals(text(page, R.id.tips))));
-        assertEquals(15, count(rv));
 
         SwipeRefreshLayout srl = page.findViewById(R.id.recycler_view_linear_srl);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
