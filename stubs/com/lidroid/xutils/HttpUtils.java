@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class HttpUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -27,7 +28,7 @@ public class HttpUtils {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection c = (HttpURLConnection) new URL(escape(url)).openConnection();
                     c.setRequestMethod(method.name());
                     c.setConnectTimeout(10000);
                     c.setReadTimeout(10000);
@@ -64,5 +65,18 @@ public class HttpUtils {
                 });
             }
         }).start();
+    }
+
+    /** Percent-encodes what a URL can't hold as it is (spaces, non-ASCII text), as a device's HTTP stack does. */
+    static String escape(String url) {
+        StringBuilder b = new StringBuilder();
+        for (byte c : url.getBytes(StandardCharsets.UTF_8)) {
+            if (c <= ' ' || c == 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0) {
+                b.append('%').append(String.format("%02X", c & 0xff));
+            } else {
+                b.append((char) c);
+            }
+        }
+        return b.toString();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import net.lorrobex.zhly.R;
 
@@ -15,6 +16,8 @@ public class MainActivity2 extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
+        open(R.id.btnBroke, BrokeActivity.class);
+        open(R.id.btnGov, PhoneTonActivity.class);
     }
 
     /** The view with this id opens that screen. */
@@ -22,7 +25,7 @@ public class MainActivity2 extends FragmentActivity {
         findViewById(id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity2.this, screen));
+                startActivity(new Intent(MainActivity2.this, screen).putExtra("title", ((TextView) v).getText().toString()));
             }
         });
     }

@@ -76,9 +76,9 @@ public class TousuFragment extends Fragment {
 							bundle.putString("newstext",
 									tousuModle.getNewstext());
 							bundle.putString("tittle", tousuModle.getTitle());
-							bundle.putString("statu", tousuModle.getTitle());
-							bundle.putString("realname", tousuModle.getTitle());
-							bundle.putString("bumen", tousuModle.getTitle());
+							bundle.putString("statu", tousuModle.getStatu());
+							bundle.putString("realname", tousuModle.getRealname());
+							bundle.putString("bumen", tousuModle.getBumen());
 							startActivity(new Intent(App.getInstance(),
 									TousuDetailActivity.class).putExtras(bundle)
 									.putExtra("title", "投诉详情"));
