@@ -16,6 +16,8 @@ public class MainActivity2 extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
+        open(R.id.btnDisc, InteractActivity.class);
+        open(R.id.btnCom, ComplaintActivity.class);
         open(R.id.btnBroke, BrokeActivity.class);
         open(R.id.btnGov, PhoneTonActivity.class);
     }

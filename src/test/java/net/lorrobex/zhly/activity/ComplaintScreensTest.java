@@ -7,21 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import net.lorrobex.zhly.R;
 import net.lorrobex.zhly.TestServer;
+import net.lorrobex.zhly.bean.TousuModle;
 import net.lorrobex.zhly.config.ServerSetting;
+import net.lorrobex.zhly.fragment.TousuFragment2;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,5 +125,94 @@ public class ComplaintScreensTest {
         write.findViewById(R.id.tvSubmit).performClick();
         assertTrue(TestServer.await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void interactionEntriesShowTheirIconsAndRouteById() {
+        MainActivity2 main = main();
+        InteractActivity interact = tap(main, main.findViewById(R.id.btnDisc), InteractActivity.class);
+        RecyclerView grid = (RecyclerView) interact.findViewById(R.id.recyclerView);
+        assertEquals(4, grid.getChildCount());
+        int[] icons = {R.drawable.minsheng, R.drawable.exiantan, R.drawable.husheng, R.drawable.keyun};
+        String[] titles = {"民声通道", "民声e线谈", "百姓呼声", "客运投诉"};
+        String[] pages = {null, "exian", "husheng", "keyun"};
+        for (int i = 0; i < 4; i++) {
+            View entry = grid.getChildAt(i);
+            assertEquals(icons[i], shadowOf(((ImageView) entry.findViewById(R.id.iv)).getDrawable()).getCreatedFromResId());
+            entry.performClick();
+            Intent next = shadowOf(interact).getNextStartedActivity();
+            assertEquals((i == 0 ? MinShengTonActivity.class : WebActivity.class).getName(), next.getComponent().getClassName());
+            assertEquals(titles[i], next.getStringExtra("title"));
+            assertEquals(pages[i] == null ? null : ServerSetting.URLS.get(pages[i]), next.getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void complaintChannelsOpenTheListsAndTheWebPages() {
+        MainActivity2 main = main();
+        ComplaintActivity channels = tap(main, main.findViewById(R.id.btnCom), ComplaintActivity.class);
+        assertEquals("民声通道", text(tap(channels, channels.findViewById(R.id.tvMinSheng), MinShengTonActivity.class), R.id.title));
+        WebActivity web = tap(channels, channels.findViewById(R.id.tvExian), WebActivity.class);
+        assertEquals("民声e线谈", text(web, R.id.title));
+        assertEquals(ServerSetting.URLS.get("exian"), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    @Test
+    public void complaintListPagesOpensDetailAndShowsRawAnswers() throws Exception {
+        MainActivity2 main = main();
+        ComplaintActivity channels = tap(main, main.findViewById(R.id.btnCom), ComplaintActivity.class);
+        MinShengTonActivity lists = tap(channels, channels.findViewById(R.id.tvMinSheng), MinShengTonActivity.class);
+        final ListView list = (ListView) lists.findViewById(R.id.pullAndLoadListView);
+        assertTrue(TestServer.await(() -> rows(list) == 10));
+        list.setSelection(list.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(TestServer.await(() -> rows(list) > 10));
+
+        int seeded = 1;
+        while (!"小区门口路灯长期不亮".equals(((TousuModle) list.getItemAtPosition(seeded)).getTitle())) {
+            seeded++;
+        }
+        shadowOf(list).performItemClick(seeded);
+        TousuDetailActivity detail = Robolectric.buildActivity(TousuDetailActivity.class,
+                shadowOf(lists).getNextStartedActivity()).setup().get();
+        assertEquals("投诉详情", text(detail, R.id.title));
+        assertEquals("小区门口路灯长期不亮", text(detail, R.id.edtTitle));
+        assertEquals("市城管局", text(detail, R.id.edtDep));
+        assertEquals("张先生", text(detail, R.id.edtPerson));
+        assertEquals("已处理", text(detail, R.id.edtPhone));
+        assertTrue(text(detail, R.id.edtContent).startsWith("幸福路东段的路灯"));
+
+        ((ViewPager) lists.findViewById(R.id.vPager)).setCurrentItem(2);
+        ListView found = null;
+        for (Fragment f : lists.getSupportFragmentManager().getFragments()) {
+            found = f instanceof TousuFragment2 ? (ListView) f.getView() : found;
+        }
+        final ListView raw = found;
+        assertTrue(TestServer.await(() -> rows(raw) == 1));
+        assertTrue(((String) raw.getItemAtPosition(1)).contains("\"tousu\""));
+    }
+
+    @Test
+    public void submittedComplaintShowsAtTheTopOfTheList() throws Exception {
+        MainActivity2 main = main();
+        ComplaintActivity channels = tap(main, main.findViewById(R.id.btnCom), ComplaintActivity.class);
+        channels.findViewById(R.id.tvMinSheng).performClick();
+        ActivityController<MinShengTonActivity> controller = Robolectric.buildActivity(MinShengTonActivity.class,
+                shadowOf(channels).getNextStartedActivity()).setup();
+        MinShengTonActivity lists = controller.get();
+        final ListView list = (ListView) lists.findViewById(R.id.pullAndLoadListView);
+        assertTrue(TestServer.await(() -> rows(list) == 10));
+        final String title = "井盖缺失 " + System.nanoTime();
+        WriteComplaintActivity write = tap(lists, lists.findViewById(R.id.tvComplaint), WriteComplaintActivity.class);
+        fill(write, title, "市城管局", "王五", "13800000000", "人民路口井盖丢失，\n夜里很危险");
+        write.findViewById(R.id.tvSubmit).performClick();
+        assertTrue(TestServer.await(() -> "已成功提交".equals(ShadowToast.getTextOfLatestToast())));
+        controller.pause().stop().restart().start().resume();
+        assertTrue(TestServer.await(() -> title.equals(((TousuModle) list.getItemAtPosition(1)).getTitle())));
+        assertEquals(10, rows(list));
     }
 }
