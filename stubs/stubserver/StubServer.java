@@ -135,6 +135,7 @@ public class StubServer {
         AccountEndpoints.register(server);
         NewsEndpoints.register(server);
         Comments.register(server);
+        ComplaintEndpoints.register(server);
         return server;
     }
 

@@ -28,6 +28,10 @@ public class MainActivity2 extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         initChannels();
+        open(R.id.btnDisc, InteractActivity.class);
+        open(R.id.btnCom, ComplaintActivity.class);
+        open(R.id.btnBroke, BrokeActivity.class);
+        open(R.id.btnGov, PhoneTonActivity.class);
     }
 
     /** The channels' pages, and their tabs that go to them. */
@@ -79,7 +83,7 @@ public class MainActivity2 extends FragmentActivity {
         findViewById(id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity2.this, screen));
+                startActivity(new Intent(MainActivity2.this, screen).putExtra("title", ((TextView) v).getText().toString()));
             }
         });
     }
