@@ -12,12 +12,20 @@ import stubserver.StubServer;
 
 /** Starts the server replacement once a test run, on the port that zhly.server names. */
 public class TestServer {
+    private static StubServer server;
+
     public static synchronized void start() throws Exception {
         if (System.getProperty("zhly.test.started") == null) {
             int port = URI.create(System.getProperty("zhly.server")).getPort();
-            StubServer.create(new File("stubs/stubserver/data.json")).start(port);
+            server = StubServer.create(new File("stubs/stubserver/data.json"));
+            server.start(port);
             System.setProperty("zhly.test.started", "true");
         }
+    }
+
+    /** The running server, to set up what a test needs on its side. */
+    public static StubServer server() {
+        return server;
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

@@ -18,7 +18,7 @@ public class ServerSetting {
                 "register_info_bound", "edit_user", "create_regcode", "get_version",
                 "get_today_integral", "user_aggregate_integral", "integral_rule",
                 "get_life_categroy", "get_life_list", "tousu", "exian", "husheng", "keyun",
-                "network_broke", "get_phone_categroy"};
+                "network_broke", "get_phone_categroy", "vote"};
         for (String key : keys) {
             URLS.put(key, SERVER + key);
         }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for jsbridge's CallBackFunction (com.github.lzyzsd.jsbridge, not served by any
+ * registry): hands a handler's answer back to the page's callback.
+ */
+package com.github.lzyzsd.jsbridge;
+
+public interface CallBackFunction {
+    void onCallBack(String data);
+}
