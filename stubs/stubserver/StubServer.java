@@ -122,6 +122,7 @@ public class StubServer {
     public static StubServer create(File dataFile) throws IOException {
         StubServer server = new StubServer(dataFile);
         PointsEndpoints.register(server);
+        AccountEndpoints.register(server);
         return server;
     }
 
