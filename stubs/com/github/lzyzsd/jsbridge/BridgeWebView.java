@@ -69,7 +69,7 @@ public class BridgeWebView extends WebView {
     }
 
     /** What the page's script calls; it arrives off the main thread. */
-    class Native {
+    public class Native {
         @JavascriptInterface
         public void send(final String name, final String data, final String callbackId) {
             main.post(new Runnable() {
