@@ -132,6 +132,7 @@ public class StubServer {
     /** A server with every endpoint the app calls, on the content of this data file. */
     public static StubServer create(File dataFile) throws IOException {
         StubServer server = new StubServer(dataFile);
+        PointsEndpoints.register(server);
         AccountEndpoints.register(server);
         NewsEndpoints.register(server);
         Comments.register(server);

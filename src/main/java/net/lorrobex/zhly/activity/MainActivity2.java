@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import net.lorrobex.zhly.R;
 import net.lorrobex.zhly.fragment.NewsFragment;
+import net.lorrobex.zhly.config.ServerSetting;
 
 /**
  * The main screen: the news channels (信息资讯, 政务资讯 and 办事指南) in a pager under their
@@ -32,6 +33,8 @@ public class MainActivity2 extends FragmentActivity {
         open(R.id.btnCom, ComplaintActivity.class);
         open(R.id.btnBroke, BrokeActivity.class);
         open(R.id.btnGov, PhoneTonActivity.class);
+        openPage(R.id.btnVote, VoteActivity.class, "投票", ServerSetting.URLS.get("vote"));
+        openPage(R.id.btnNetMall, VoteActivity2.class, "投票", "/vote");
     }
 
     /** The channels' pages, and their tabs that go to them. */
@@ -84,6 +87,16 @@ public class MainActivity2 extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity2.this, screen).putExtra("title", ((TextView) v).getText().toString()));
+            }
+        });
+    }
+
+    /** The view with this id opens that page screen with its title and url. */
+    private void openPage(int id, final Class<?> screen, final String title, final String url) {
+        findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity2.this, screen).putExtra("title", title).putExtra("url", url));
             }
         });
     }
