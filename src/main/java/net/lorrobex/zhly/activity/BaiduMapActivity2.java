@@ -128,13 +128,11 @@ public class BaiduMapActivity2 extends Activity {
         double rice = DistanceUtil.getDistance(cenpt, llA);
         if (distance == 0) {
           OverlayOptions ooA = new MarkerOptions().position(llA).icon((bdA));
-          mBaiduMap.addOverlay(ooA);
           Marker m = (Marker) mBaiduMap.addOverlay(ooA);
           m.setTitle(pb.getPARK_NAME());
         } else {
           if (distance != 0 && rice <= distance) {
             OverlayOptions ooA = new MarkerOptions().position(llA).icon(bdA);
-            mBaiduMap.addOverlay(ooA);
             Marker m = (Marker) mBaiduMap.addOverlay(ooA);
             m.setTitle(pb.getPARK_NAME());
           }
@@ -223,8 +221,8 @@ public class BaiduMapActivity2 extends Activity {
       }
       if (isFirstLoc) {
         isFirstLoc = false;
-        longtitude = 113.64734;
-        latitude = 28.154794;
+        longtitude = location.getLongitude();
+        latitude = location.getLatitude();
         initOverlay(0);
       }
     }

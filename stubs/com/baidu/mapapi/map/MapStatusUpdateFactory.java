@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Baidu's map SDK MapStatusUpdateFactory (not served by any registry).
+ */
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdateFactory {
+    public static MapStatusUpdate newMapStatus(MapStatus status) {
+        return new MapStatusUpdate(status);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Baidu's map SDK LatLng (not served by any registry): a point in degrees.
+ */
+package com.baidu.mapapi.model;
+
+import java.io.Serializable;
+
+public class LatLng implements Serializable {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
