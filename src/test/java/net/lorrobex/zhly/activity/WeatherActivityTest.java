@@ -15,7 +15,6 @@ import net.lorrobex.zhly.TestServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +27,7 @@ public class WeatherActivityTest {
 
     @Test
     public void forecastRowsShowDayTemperatureAndIcon() throws Exception {
-        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        WeatherActivity weather = LifeServiceActivity2Test.openFromGrid("天气", WeatherActivity.class);
         final ListView list = (ListView) weather.findViewById(R.id.listView);
         assertTrue(TestServer.await(() -> list.getAdapter().getCount() == 5));
         // the server's second day: "雷阵雨", "高温 29℃ 低温 23℃"
