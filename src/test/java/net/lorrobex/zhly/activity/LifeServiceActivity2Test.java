@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,6 +61,9 @@ public class LifeServiceActivity2Test {
         assertTrue(TestServer.await(() -> rv.getAdapter().getItemCount() == 10));
         rv.scrollBy(0, 100000);
         assertTrue(TestServer.await(() -> rv.getAdapter().getItemCount() == 12));
+        // the grid again: from App's cache, with the bike and weather entries once
+        LifeServiceActivity2 again = Robolectric.buildActivity(LifeServiceActivity2.class).setup().get();
+        assertEquals(6, ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -93,6 +97,9 @@ public class LifeServiceActivity2Test {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 800, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (!(view instanceof SwipeRefreshLayout)) {
+            return;
+        }
         // Robolectric ends the spinner's animation without View.onAnimationEnd, which Android
         // calls as it draws and which starts the refresh: call it
         ViewGroup layout = (ViewGroup) view;
