@@ -7,6 +7,7 @@
 package com.baidu.mapapi.map;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ public class BaiduMap {
         void onMarkerDragStart(Marker marker);
     }
 
+    private static final int WRAP = FrameLayout.LayoutParams.WRAP_CONTENT;
     private final MapView view;
     final List<Overlay> overlays = new ArrayList<Overlay>();
     MapStatus status;
@@ -51,7 +53,7 @@ public class BaiduMap {
                     }
                 }
             });
-            view.addView(image);
+            view.addView(image, new FrameLayout.LayoutParams(WRAP, WRAP));
         }
         return overlay;
     }
@@ -73,7 +75,7 @@ public class BaiduMap {
         }
         infoWindow = window;
         window.view.setTag(window);
-        view.addView(window.view);
+        view.addView(window.view, new FrameLayout.LayoutParams(WRAP, WRAP));
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
