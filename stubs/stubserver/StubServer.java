@@ -137,6 +137,7 @@ public class StubServer {
         NewsEndpoints.register(server);
         Comments.register(server);
         ComplaintEndpoints.register(server);
+        LifeEndpoints.register(server);
         return server;
     }
 

@@ -28,6 +28,7 @@ public class MainActivity2 extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
+        open(R.id.btnLife, LifeServiceActivity2.class);
         initChannels();
         open(R.id.btnDisc, InteractActivity.class);
         open(R.id.btnCom, ComplaintActivity.class);
