@@ -121,6 +121,7 @@ public class StubServer {
     /** A server with every endpoint the app calls, on the content of this data file. */
     public static StubServer create(File dataFile) throws IOException {
         StubServer server = new StubServer(dataFile);
+        CommentEndpoints.register(server);
         return server;
     }
 

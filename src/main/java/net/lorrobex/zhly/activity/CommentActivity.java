@@ -81,8 +81,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putSerializable("pingLun", pingLun);
             // Id 0 is not ONE_COMMENT_CODE, so the dialog's send button posts a reply to this
-            // pingLun. Activity calls onCreateDialog only the first time for an id, and later
-            // calls reuse that dialog.
+            // pingLun. The old dialog is removed so that onCreateDialog makes one for this pingLun.
+            removeDialog(0);
             showDialog(0, bundle);
         }
     };
@@ -141,7 +141,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                                         });
 
                                         // The list reloads only on a true status. Otherwise the
-                                        // server's message is shown and the typed text is kept.
+                                        // loading dialog closes, the server's message is shown and
+                                        // the typed text is kept.
                                         if (retData.isStatus()) {
 
 
@@ -197,6 +198,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                                             App.getInstance().addToRequestQueue(req);
 
                                         }else{
+                                            ad.dismiss();
                                             Toast.makeText(CommentActivity.this, retData.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
 
