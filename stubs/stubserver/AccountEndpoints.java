@@ -26,7 +26,7 @@ public class AccountEndpoints {
 
     private final Map<String, Account> users = new LinkedHashMap<String, Account>();
 
-    public static void register(StubServer server) {
+    public static AccountEndpoints register(StubServer server) {
         AccountEndpoints a = new AccountEndpoints();
         server.register("login", a::login);
         server.register("check_register", a::checkRegister);
@@ -35,6 +35,17 @@ public class AccountEndpoints {
         server.register("edit_user", a::editUser);
         server.register("create_regcode", a::createRegcode);
         server.register("get_version", p -> StubServer.retData(true, "", server.data.get("get_version"), null));
+        return a;
+    }
+
+    /** The user name of this uid, or null for an unknown one. */
+    synchronized String username(String uid) {
+        for (Account user : users.values()) {
+            if (user.uid.equals(uid)) {
+                return user.username;
+            }
+        }
+        return null;
     }
 
     /** By user name and password, or by a bound third-party account (reg_type and sign). */

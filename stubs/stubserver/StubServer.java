@@ -121,8 +121,7 @@ public class StubServer {
     /** A server with every endpoint the app calls, on the content of this data file. */
     public static StubServer create(File dataFile) throws IOException {
         StubServer server = new StubServer(dataFile);
-        AccountEndpoints.register(server);
-        CommentEndpoints.register(server);
+        CommentEndpoints.register(server, AccountEndpoints.register(server));
         return server;
     }
 

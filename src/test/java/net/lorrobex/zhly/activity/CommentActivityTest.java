@@ -1,0 +1,178 @@
+package net.lorrobex.zhly.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.lorrobex.zhly.R;
+import net.lorrobex.zhly.TestServer;
+import net.lorrobex.zhly.bean.PingLun;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CommentActivityTest.DeviceDialogs.class)
+public class CommentActivityTest {
+    /**
+     * Robolectric's showDialog(id, args) calls onCreateDialog(id) without the args; here the
+     * framework's own showDialog and removeDialog run, which hand the args on as a device does.
+     */
+    @Implements(Activity.class)
+    public static class DeviceDialogs extends ShadowActivity {
+        @Implementation
+        protected boolean showDialog(int id, Bundle args) {
+            return reflector(Framework.class, realActivity).showDialog(id, args);
+        }
+
+        @Implementation
+        protected void removeDialog(int id) {
+            reflector(Framework.class, realActivity).removeDialog(id);
+        }
+
+        @ForType(Activity.class)
+        interface Framework {
+            @Direct
+            boolean showDialog(int id, Bundle args);
+
+            @Direct
+            void removeDialog(int id);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    /** The comment screen of the article, once its list has come. */
+    private CommentActivity open(String aid) throws Exception {
+        CommentActivity a = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra("aid", aid)).setup().get();
+        assertTrue(TestServer.await(() -> list(a).getAdapter() != null));
+        return a;
+    }
+
+    private static ListView list(CommentActivity a) {
+        return (ListView) a.findViewById(R.id.lv_comments);
+    }
+
+    /** The row of the comment with this text, as the screen's adapter makes it, or null. */
+    private static View row(CommentActivity a, String content) {
+        ListAdapter adapter = list(a).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((PingLun) adapter.getItem(i)).getContent().equals(content)) {
+                return adapter.getView(i, null, list(a));
+            }
+        }
+        return null;
+    }
+
+    /** Registers the user at the server and logs in through the login screen. */
+    private static void logIn(String name) throws Exception {
+        LoginActivityTest.addUser(name, "pw", name + "@example.com");
+        assertTrue(TestServer.await(LoginActivityTest.login(name, "pw")::isFinishing));
+    }
+
+    private static void post(CommentActivity a, String text) {
+        ((EditText) a.findViewById(R.id.edtComment)).setText(text);
+        a.findViewById(R.id.tvCommentSend).performClick();
+    }
+
+    /** Taps the comment's row and sends the reply from its dialog. */
+    private static void reply(CommentActivity a, String content, String text) {
+        row(a, content).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_comments)).setText(text);
+        dialog.findViewById(R.id.btn_send).performClick();
+    }
+
+    @Test
+    public void listShowsCommentsNewestFirstWithTheirReplies() throws Exception {
+        CommentActivity a = open("0");
+        assertEquals("评论", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        View first = list(a).getAdapter().getView(0, null, list(a));
+        assertEquals("希望能多报道这类新闻。", ((TextView) first.findViewById(R.id.tv_user_comment)).getText().toString());
+        View older = row(a, "这条消息很实用，谢谢发布。");
+        assertEquals("1", ((PingLun) older.getTag()).getCmid());
+        assertEquals("市民小王", ((TextView) older.findViewById(R.id.tv_user_name)).getText().toString());
+        View reply = ((ListView) older.findViewById(R.id.lv_user_comment_replys)).getAdapter().getView(0, null, null);
+        assertEquals("老李：", ((TextView) reply.findViewById(R.id.tv_comment_reply_writer)).getText().toString());
+        assertEquals("同感，已转给家人。", ((TextView) reply.findViewById(R.id.tv_comment_reply_text)).getText().toString());
+    }
+
+    @Test
+    public void postedCommentShowsInReloadedList() throws Exception {
+        logIn("cora");
+        CommentActivity a = open("post-" + System.nanoTime());
+        assertEquals(0, list(a).getAdapter().getCount());
+        post(a, "公交线路调整得好");
+        assertTrue(TestServer.await(() -> list(a).getAdapter().getCount() == 1));
+        assertEquals("cora", ((TextView) row(a, "公交线路调整得好").findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("", ((EditText) a.findViewById(R.id.edtComment)).getText().toString());
+    }
+
+    @Test
+    public void replyGoesUnderTheTappedCommentEachTime() throws Exception {
+        logIn("rita");
+        CommentActivity a = open("0");
+        String text = "回复" + System.nanoTime();
+        reply(a, "希望能多报道这类新闻。", text);
+        assertTrue(TestServer.await(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestServer.await(() -> hasReply(row(a, "希望能多报道这类新闻。"), text)));
+        // a second comment's dialog replies to that comment, not to the first one
+        reply(a, "这条消息很实用，谢谢发布。", text + "b");
+        assertTrue(TestServer.await(() -> hasReply(row(a, "这条消息很实用，谢谢发布。"), text + "b")));
+    }
+
+    /** The list is empty while it reloads, so the row may be missing for a while. */
+    private static boolean hasReply(View row, String text) {
+        for (PingLun r : row == null ? new ArrayList<PingLun>() : ((PingLun) row.getTag()).getReplys()) {
+            if (r.getContent().equals(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void emptyCommentIsNotSent() throws Exception {
+        logIn("emma");
+        CommentActivity a = open("empty-" + System.nanoTime());
+        post(a, "");
+        assertEquals("请填写评论内容", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutUserSendOpensLogin() throws Exception {
+        CommentActivity a = open("login-" + System.nanoTime());
+        post(a, "没有登录");
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
