@@ -1,84 +1,48 @@
 /*
- * Part of the stand-in for the app's own server: the comments on articles. It keeps them in
- * memory, starting from data.json's "comment_list"; a comment with a pid is a reply to that one.
+ * Part of the stand-in for the app's own server: an article's comment list, from the comments that
+ * Comments keeps, each top-level one with the replies to it and its writer's name.
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class CommentEndpoints {
-    private final List<JSONObject> comments = new ArrayList<JSONObject>();
-
-    CommentEndpoints(JSONArray seed) {
-        for (int i = 0; i < seed.size(); i++) {
-            comments.add(seed.getJSONObject(i));
-        }
-    }
-
-    static void register(StubServer server, AccountEndpoints accounts) {
-        CommentEndpoints c = new CommentEndpoints(server.data.getJSONArray("comment_list"));
-        server.register("get_comment_list", c::list);
-        server.register("comment", params -> c.post(params, server.points, accounts));
-    }
-
-    /**
-     * A comment on the article, or with a pid a reply to that comment. The answer serves RetData
-     * (status true, the comment as data, the points it earned) and RetJson (status "true").
-     */
-    synchronized Object post(Map<String, String> params, Points points, AccountEndpoints accounts) {
-        String uid = params.get("user_uid"), pid = params.get("pid") == null ? "" : params.get("pid");
-        if (params.get("content") == null || params.get("content").trim().isEmpty()) {
-            return StubServer.retData(false, "评论内容不能为空", null, null);
-        }
-        if (!pid.isEmpty() && find(pid) == null) {
-            return StubServer.retData(false, "回复的评论不存在", null, null);
-        }
-        JSONObject c = new JSONObject();
-        c.put("cmid", String.valueOf(comments.size() + 1));
-        c.put("aid", params.get("article_aid"));
-        c.put("pid", pid);
-        c.put("uid", uid);
-        String name = accounts.username(uid);
-        c.put("username", name == null ? "用户" + uid : name);
-        c.put("content", params.get("content"));
-        c.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-        comments.add(c);
-        return StubServer.retData(true, pid.isEmpty() ? "评论成功" : "回复成功", c,
-                points.award(uid, "comment", params.get("article_aid")));
-    }
-
-    private JSONObject find(String cmid) {
-        for (JSONObject c : comments) {
-            if (c.getString("cmid").equals(cmid)) {
-                return c;
-            }
-        }
-        return null;
+    static void register(StubServer server, Comments comments, AccountEndpoints accounts) {
+        server.register("get_comment_list", params -> list(comments, accounts, params.get("aid")));
     }
 
     /** The article's comments, newest first, each with its replies, oldest first. */
-    synchronized Object list(Map<String, String> params) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject c : comments) {
-            if (c.getString("aid").equals(params.get("aid")) && c.getString("pid").isEmpty()) {
-                JSONObject row = new JSONObject(c);
-                List<JSONObject> replys = new ArrayList<JSONObject>();
-                for (JSONObject r : comments) {
-                    if (r.getString("pid").equals(c.getString("cmid"))) {
-                        replys.add(r);
+    static Object list(Comments comments, AccountEndpoints accounts, String aid) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        synchronized (comments) {
+            for (Map<String, Object> c : comments.comments) {
+                if (c.get("article_aid").equals(aid) && "".equals(c.get("pid"))) {
+                    Map<String, Object> row = row(c, accounts);
+                    List<Map<String, Object>> replys = new ArrayList<Map<String, Object>>();
+                    for (Map<String, Object> r : comments.comments) {
+                        if (r.get("pid").equals(c.get("id"))) {
+                            replys.add(row(r, accounts));
+                        }
                     }
+                    row.put("replys", replys);
+                    list.add(0, row);
                 }
-                row.put("replys", replys);
-                list.add(0, row);
             }
         }
         return StubServer.retData(true, "", list, null);
+    }
+
+    /** The comment as the list sends it: cmid, username, content, time. */
+    private static Map<String, Object> row(Map<String, Object> c, AccountEndpoints accounts) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        Object name = c.containsKey("username") ? c.get("username") : accounts.username((String) c.get("user_uid"));
+        row.put("cmid", c.get("id"));
+        row.put("username", name == null ? "用户" + c.get("user_uid") : name);
+        row.put("content", c.get("content"));
+        row.put("time", c.get("time"));
+        return row;
     }
 }

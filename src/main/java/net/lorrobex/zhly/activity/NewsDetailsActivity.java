@@ -317,6 +317,8 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
         // The intent must carry a Serializable under "newModle"; every later step reads it.
         newModle = (NewModle) getIntent().getExtras().getSerializable("newModle");
         findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.pinglun).setOnClickListener(v -> startActivity(
+                new android.content.Intent(this, CommentActivity.class).putExtra("aid", newModle.getDocid())));
 
         WebView mWebView = (WebView) findViewById(R.id.wb_details);
 

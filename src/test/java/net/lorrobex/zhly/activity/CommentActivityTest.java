@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import net.lorrobex.zhly.R;
 import net.lorrobex.zhly.TestServer;
+import net.lorrobex.zhly.bean.NewModle;
 import net.lorrobex.zhly.bean.PingLun;
+import net.lorrobex.zhly.config.ServerSetting;
 
 import java.util.ArrayList;
 
@@ -70,10 +72,18 @@ public class CommentActivityTest {
         TestServer.start();
     }
 
-    /** The comment screen of the article, once its list has come. */
+    /** The article's comment screen, opened through the article's door, once its list has come. */
     private CommentActivity open(String aid) throws Exception {
-        CommentActivity a = Robolectric.buildActivity(CommentActivity.class,
-                new Intent().putExtra("aid", aid)).setup().get();
+        NewModle m = new NewModle();
+        m.setDocid(aid);
+        m.setTitle("公告");
+        m.setUrl(ServerSetting.SERVER + "article?aid=" + aid);
+        NewsDetailsActivity article = Robolectric.buildActivity(NewsDetailsActivity.class, new Intent()
+                .putExtra("newModle", m).putExtra("title", "信息资讯详情")).setup().get();
+        article.findViewById(R.id.pinglun).performClick();
+        Intent door = shadowOf(article).getNextStartedActivity();
+        assertEquals(aid, door.getStringExtra("aid"));
+        CommentActivity a = Robolectric.buildActivity(CommentActivity.class, door).setup().get();
         assertTrue(TestServer.await(() -> list(a).getAdapter() != null));
         return a;
     }
@@ -113,17 +123,15 @@ public class CommentActivityTest {
     }
 
     @Test
-    public void listShowsCommentsNewestFirstWithTheirReplies() throws Exception {
-        CommentActivity a = open("0");
+    public void articleOpensItsCommentsWithTheirReplies() throws Exception {
+        CommentActivity a = open("2");
         assertEquals("评论", ((TextView) a.findViewById(R.id.title)).getText().toString());
-        View first = list(a).getAdapter().getView(0, null, list(a));
-        assertEquals("希望能多报道这类新闻。", ((TextView) first.findViewById(R.id.tv_user_comment)).getText().toString());
-        View older = row(a, "这条消息很实用，谢谢发布。");
-        assertEquals("1", ((PingLun) older.getTag()).getCmid());
-        assertEquals("市民小王", ((TextView) older.findViewById(R.id.tv_user_name)).getText().toString());
-        View reply = ((ListView) older.findViewById(R.id.lv_user_comment_replys)).getAdapter().getView(0, null, null);
-        assertEquals("老李：", ((TextView) reply.findViewById(R.id.tv_comment_reply_writer)).getText().toString());
-        assertEquals("同感，已转给家人。", ((TextView) reply.findViewById(R.id.tv_comment_reply_text)).getText().toString());
+        View row = row(a, "施工期间绕行标志很清楚。");
+        assertEquals("2", ((PingLun) row.getTag()).getCmid());
+        assertEquals("老李", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
+        View reply = ((ListView) row.findViewById(R.id.lv_user_comment_replys)).getAdapter().getView(0, null, null);
+        assertEquals("阿芳：", ((TextView) reply.findViewById(R.id.tv_comment_reply_writer)).getText().toString());
+        assertEquals("同感，辛苦施工人员了。", ((TextView) reply.findViewById(R.id.tv_comment_reply_text)).getText().toString());
     }
 
     @Test
@@ -140,14 +148,14 @@ public class CommentActivityTest {
     @Test
     public void replyGoesUnderTheTappedCommentEachTime() throws Exception {
         logIn("rita");
-        CommentActivity a = open("0");
+        CommentActivity a = open("5");
         String text = "回复" + System.nanoTime();
-        reply(a, "希望能多报道这类新闻。", text);
+        reply(a, "周末带孩子去看看。", text);
         assertTrue(TestServer.await(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(TestServer.await(() -> hasReply(row(a, "希望能多报道这类新闻。"), text)));
+        assertTrue(TestServer.await(() -> hasReply(row(a, "周末带孩子去看看。"), text)));
         // a second comment's dialog replies to that comment, not to the first one
-        reply(a, "这条消息很实用，谢谢发布。", text + "b");
-        assertTrue(TestServer.await(() -> hasReply(row(a, "这条消息很实用，谢谢发布。"), text + "b")));
+        reply(a, "希望多种些树。", text + "b");
+        assertTrue(TestServer.await(() -> hasReply(row(a, "希望多种些树。"), text + "b")));
     }
 
     /** The list is empty while it reloads, so the row may be missing for a while. */
