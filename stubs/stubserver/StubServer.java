@@ -135,6 +135,7 @@ public class StubServer {
         AccountEndpoints accounts = AccountEndpoints.register(server);
         NewsEndpoints.register(server);
         CommentEndpoints.register(server, Comments.register(server), accounts);
+        ComplaintEndpoints.register(server);
         return server;
     }
 
