@@ -133,9 +133,9 @@ public class StubServer {
     public static StubServer create(File dataFile) throws IOException {
         StubServer server = new StubServer(dataFile);
         PointsEndpoints.register(server);
-        AccountEndpoints.register(server);
+        AccountEndpoints accounts = AccountEndpoints.register(server);
         NewsEndpoints.register(server);
-        Comments.register(server);
+        CommentEndpoints.register(server, Comments.register(server), accounts);
         ComplaintEndpoints.register(server);
         LifeEndpoints.register(server);
         return server;

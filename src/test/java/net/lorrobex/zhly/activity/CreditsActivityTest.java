@@ -44,8 +44,8 @@ public class CreditsActivityTest {
         points.award(uid, "share", null);
         final CreditsActivity credits = open();
         final View screen = credits.getWindow().getDecorView();
-        assertTrue(TestServer.await(() -> text(screen, R.id.amassing_money_head_todayDividesIntoTv).equals("6")));
-        assertEquals("6", text(screen, R.id.amassing_money_head_todayIntegralTv));
+        assertTrue(TestServer.await(() -> text(screen, R.id.amassing_money_head_todayDividesIntoTv).equals("6")
+                && text(screen, R.id.amassing_money_head_todayIntegralTv).equals("6")));
         assertEquals("积分查询", text(screen, R.id.title));
         MarqueeTextView marquee = (MarqueeTextView) credits.findViewById(R.id.sampleView1);
         assertEquals("评论《新桥通车》", marquee.getText().toString());
