@@ -15,6 +15,7 @@ public class MainActivity2 extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
+        open(R.id.tvLogin, UserInfoActivity.class);
     }
 
     /** The view with this id opens that screen. */
