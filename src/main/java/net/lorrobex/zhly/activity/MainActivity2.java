@@ -30,6 +30,7 @@ public class MainActivity2 extends FragmentActivity {
         setContentView(R.layout.activity_main2);
         open(R.id.btnLife, LifeServiceActivity2.class);
         initChannels();
+        open(R.id.tvLogin, UserInfoActivity.class);
         open(R.id.btnDisc, InteractActivity.class);
         open(R.id.btnCom, ComplaintActivity.class);
         open(R.id.btnBroke, BrokeActivity.class);
