@@ -252,7 +252,7 @@ public class UserInfoActivity extends FragmentActivity {
         @Override
         public void onComplete(Platform plat, int action,
                                HashMap<String, Object> res) {
-            Toast.makeText(UserInfoActivity.this, plat.getName(), 0).show();
+            runOnUiThread(() -> Toast.makeText(UserInfoActivity.this, plat.getName(), 0).show());
             if (App.getInstance().getUser_2() == null) {
                 return;
             }

@@ -58,6 +58,10 @@ public class UserInfoActivityTest {
         assertEquals("建设中，敬请期待...", ShadowToast.getTextOfLatestToast());
         assertEquals("CreditsActivity 积分查询", next(info, R.id.user_center_jifen_layout));
         assertEquals("RuleActivity 积分规则", next(info, R.id.user_center_order_layout));
+        ShadowAlertDialog.reset();
+        info.findViewById(R.id.user_center_bind_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(TestServer.await(() -> "Wechat".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
