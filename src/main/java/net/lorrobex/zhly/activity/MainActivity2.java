@@ -28,15 +28,15 @@ public class MainActivity2 extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        open(R.id.btnLife, LifeServiceActivity2.class);
         initChannels();
-        open(R.id.tvLogin, UserInfoActivity.class);
-        open(R.id.btnDisc, InteractActivity.class);
-        open(R.id.btnCom, ComplaintActivity.class);
-        open(R.id.btnBroke, BrokeActivity.class);
-        open(R.id.btnGov, PhoneTonActivity.class);
-        openPage(R.id.btnVote, VoteActivity.class, "投票", ServerSetting.URLS.get("vote"));
-        openPage(R.id.btnNetMall, VoteActivity2.class, "投票", "/vote");
+        open(R.id.btnLife, LifeServiceActivity2.class, null);
+        open(R.id.tvLogin, UserInfoActivity.class, null);
+        open(R.id.btnDisc, InteractActivity.class, null);
+        open(R.id.btnCom, ComplaintActivity.class, null);
+        open(R.id.btnBroke, BrokeActivity.class, null);
+        open(R.id.btnGov, PhoneTonActivity.class, null);
+        open(R.id.btnVote, VoteActivity.class, ServerSetting.URLS.get("vote"));
+        open(R.id.btnNetMall, VoteActivity2.class, "/vote");
     }
 
     /** The channels' pages, and their tabs that go to them. */
@@ -83,22 +83,13 @@ public class MainActivity2 extends FragmentActivity {
         }
     }
 
-    /** The view with this id opens that screen. */
-    private void open(int id, final Class<?> screen) {
+    /** The view with this id opens that screen, titled with the view's text, at this url. */
+    private void open(int id, final Class<?> screen, final String url) {
         findViewById(id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity2.this, screen).putExtra("title", ((TextView) v).getText().toString()));
-            }
-        });
-    }
-
-    /** The view with this id opens that page screen with its title and url. */
-    private void openPage(int id, final Class<?> screen, final String title, final String url) {
-        findViewById(id).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity2.this, screen).putExtra("title", title).putExtra("url", url));
+                startActivity(new Intent(MainActivity2.this, screen)
+                        .putExtra("title", ((TextView) v).getText().toString()).putExtra("url", url));
             }
         });
     }
