@@ -28,8 +28,6 @@ public class ComplaintEndpoints {
             if ("6".equals(action)) {
                 return store(complaints, params);
             }
-            int page = number(params.get("nowpage"), 1);
-            int size = number(params.get("pagesize"), 10);
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
             synchronized (complaints) {
                 for (Map<String, Object> c : complaints) {
@@ -39,9 +37,8 @@ public class ComplaintEndpoints {
                     }
                 }
             }
-            int from = Math.min((page - 1) * size, rows.size());
             Map<String, Object> data = new LinkedHashMap<String, Object>();
-            data.put("tousu", new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(from + size, rows.size()))));
+            data.put("tousu", StubServer.page(rows, params));
             return Collections.singletonMap("data", data);
         });
         final JSONArray categories = server.data.getJSONArray("phone_categroy");
@@ -80,13 +77,5 @@ public class ComplaintEndpoints {
         c.put("newstime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         complaints.add(0, c);
         return StubServer.retJson("00", "已成功提交");
-    }
-
-    private static int number(String value, int otherwise) {
-        try {
-            return Math.max(1, Integer.parseInt(value));
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

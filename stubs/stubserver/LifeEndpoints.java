@@ -28,9 +28,7 @@ public class LifeEndpoints {
                     items.add(o);
                 }
             }
-            int size = Integer.parseInt(params.getOrDefault("pagesize", "10"));
-            int from = Math.min(items.size(), (Integer.parseInt(params.getOrDefault("nowpage", "1")) - 1) * size);
-            return StubServer.retData(true, "", items.subList(from, Math.min(items.size(), from + size)), null);
+            return StubServer.retData(true, "", StubServer.page(items, params), null);
         });
         server.register("get_all_park", params -> server.data.getJSONArray("parking"));
         // ?lng=..&lat=..&distance=metres: the spots within that distance of the point

@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -23,7 +22,7 @@ public class NewsEndpoints {
         // the path). An empty page answers no data.
         server.register("top", params -> {
             String cid = params.containsKey("cid") ? params.get("cid") : params.get("");
-            List<Object> page = page(select(server.data.getJSONArray("articles"), cid), params);
+            List<Object> page = StubServer.page(select(server.data.getJSONArray("articles"), cid), params);
             List<Object> articles = new ArrayList<Object>();
             for (Object o : page) {
                 JSONObject a = (JSONObject) ((JSONObject) o).clone();
@@ -44,7 +43,7 @@ public class NewsEndpoints {
             return StubServer.retData(true, "", articles.isEmpty() ? null : articles, null);
         });
         server.register("category_art_list", params -> {
-            List<Object> page = page(select(server.data.getJSONArray("categories"), params.get("cid")), params);
+            List<Object> page = StubServer.page(select(server.data.getJSONArray("categories"), params.get("cid")), params);
             List<Object> categories = new ArrayList<Object>();
             for (Object o : page) {
                 JSONObject c = (JSONObject) ((JSONObject) o).clone();
@@ -86,13 +85,6 @@ public class NewsEndpoints {
         return found;
     }
 
-    /** Page "nowpage" (from 1) of "pagesize" entries (10 if not given). */
-    static List<Object> page(JSONArray all, Map<String, String> params) {
-        int size = Integer.parseInt(params.getOrDefault("pagesize", "10"));
-        int from = (Integer.parseInt(params.getOrDefault("nowpage", "1")) - 1) * size;
-        return new ArrayList<Object>(all.subList(Math.min(Math.max(from, 0), all.size()),
-                Math.min(Math.max(from, 0) + size, all.size())));
-    }
 
     private static byte[] png(int w, int h, int rgb) {
         byte[] rows = new byte[h * (1 + w * 3)];

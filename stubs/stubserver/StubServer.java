@@ -17,7 +17,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -109,6 +111,13 @@ public class StubServer {
             }
         }
         return params;
+    }
+
+    /** Page "nowpage" (from 1) of "pagesize" entries (10 if not given); empty past the end. */
+    public static <T> List<T> page(List<T> all, Map<String, String> params) {
+        int size = Integer.parseInt(params.getOrDefault("pagesize", "10"));
+        int from = Math.min(Math.max((Integer.parseInt(params.getOrDefault("nowpage", "1")) - 1) * size, 0), all.size());
+        return new ArrayList<T>(all.subList(from, Math.min(from + size, all.size())));
     }
 
     /** The RetData answer: {status, message, data, integral}. */
