@@ -36,7 +36,7 @@ public class MainActivity2 extends FragmentActivity {
         open(R.id.btnBroke, BrokeActivity.class, null);
         open(R.id.btnGov, PhoneTonActivity.class, null);
         open(R.id.btnVote, VoteActivity.class, ServerSetting.URLS.get("vote"));
-        open(R.id.btnNetMall, VoteActivity2.class, "/vote");
+        open(R.id.btnNetMall, VoteActivity2.class, "vote");
     }
 
     /** The channels' pages, and their tabs that go to them. */

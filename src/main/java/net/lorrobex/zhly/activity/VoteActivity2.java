@@ -16,6 +16,7 @@ import com.github.lzyzsd.jsbridge.DefaultHandler;
 
 import net.lorrobex.zhly.App;
 import net.lorrobex.zhly.R;
+import net.lorrobex.zhly.config.ServerSetting;
 import net.lorrobex.zhly.utl.AesEncryptionUtil;
 
 public class VoteActivity2 extends Activity {
@@ -30,7 +31,7 @@ public class VoteActivity2 extends Activity {
         webView = (BridgeWebView) findViewById(R.id.webView);
         title = (TextView) findViewById(R.id.title);
 
-        webView.loadUrl("http://vote.example" + getIntent().getStringExtra("url"));
+        webView.loadUrl(ServerSetting.SERVER + getIntent().getStringExtra("url"));
         title.setText(getIntent().getStringExtra("title"));
         webView.setDefaultHandler(new DefaultHandler() {
             @Override

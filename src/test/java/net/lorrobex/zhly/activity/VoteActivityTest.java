@@ -87,8 +87,6 @@ public class VoteActivityTest {
         int[] after = tally(get(url + "?choice=2" + voter));
         assertEquals(before[1], after[1]);
         assertEquals(before[2] + 1, after[2]);
-        main.findViewById(R.id.btnNetMall).performClick();
-        assertEquals(VoteActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -104,9 +102,14 @@ public class VoteActivityTest {
     }
 
     @Test
-    public void vote2BridgeAnswersZeroAndOpensLoginWithoutUserElseTheEncryptedUid() throws Exception {
-        VoteActivity2 vote = Robolectric.buildActivity(VoteActivity2.class, new Intent().putExtra("url", "/vote")).setup().get();
+    public void mainScreenOpensVote2OnTheServersPageWhoseBridgeAnswersZeroWithoutUserElseTheEncryptedUid() throws Exception {
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        main.findViewById(R.id.btnNetMall).performClick();
+        VoteActivity2 vote = Robolectric.buildActivity(VoteActivity2.class, shadowOf(main).getNextStartedActivity()).setup().get();
         WebView view = (WebView) vote.findViewById(R.id.webView);
+        String url = ServerSetting.URLS.get("vote");
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertTrue(get(url).contains("callHandler('submitFromWeb'"));
         assertEquals("0", submitFromWeb(view));
         assertOpensLogin(vote);
         String uid = IntegralRecordActivityTest.login("voter2-");
