@@ -77,7 +77,7 @@ public class BanshiItemActivity extends Activity {
                                 public void onResponse(JSONObject response) {
                                     RetData<List<NewModle>> retData = JSON.parseObject(response.toString(), new TypeReference<RetData<List<NewModle>>>() {
                                     });
-                                    mAdapter.addItems(retData.getData(), true);
+                                    mAdapter.addItems(retData.getData(), false);
                                     mRefreshlayout.setRefreshing(false);
                                 }
                             }, new Response.ErrorListener() {

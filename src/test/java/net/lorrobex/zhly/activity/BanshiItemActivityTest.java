@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import net.lorrobex.zhly.App;
@@ -39,7 +41,7 @@ public class BanshiItemActivityTest {
     }
 
     @Test
-    public void guideGridOpensACategoryWhosePagesReplaceTheRows() throws Exception {
+    public void guideGridOpensACategoryThatLoadsMoreRowsAndRefreshesToPageOne() throws Exception {
         TestServer.start();
         final RecyclerView grid = guideGrid();
         assertTrue(await(() -> count(grid) == 3));
@@ -57,14 +59,22 @@ public class BanshiItemActivityTest {
         final RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertTrue(await(() -> count(rv) == 10));
 
-        // at the last row the next page (2 of 12 articles) replaces the rows
+        // at the last row the next page (2 of 12 articles) follows the first 10
         rv.smoothScrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(await(() -> count(rv) == 2));
+        assertTrue(await(() -> count(rv) == 12));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rv.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        rv.findViewHolderForAdapterPosition(10).itemView.performClick();
         Intent article = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("社保关系转移", article.getStringExtra("title"));
+
+        // a refresh shows page 1 alone again
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.refreshLayout))).onRefresh();
+        assertTrue(await(() -> count(rv) == 10));
     }
 }
