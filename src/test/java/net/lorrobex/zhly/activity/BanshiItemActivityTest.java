@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -56,6 +57,7 @@ public class BanshiItemActivityTest {
         assertEquals("31", ((Lanmu) open.getSerializableExtra("lanmu")).getId());
         BanshiItemActivity a = Robolectric.buildActivity(BanshiItemActivity.class, open).setup().get();
         assertEquals("社保办理", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals("返回", ((TextView) ((ViewGroup) a.findViewById(R.id.back)).getChildAt(0)).getText().toString());
         final RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertTrue(await(() -> count(rv) == 10));
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -32,6 +33,7 @@ public class ImageDetailActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class)
                         .putExtra("newModle", m).putExtra("title", "信息资讯详情")).setup().get();
         assertEquals("信息资讯详情", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals("返回", ((TextView) ((ViewGroup) a.findViewById(R.id.back)).getChildAt(0)).getText().toString());
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("1/3 春季招聘会", ((TextView) a.findViewById(R.id.tv)).getText().toString());

@@ -78,6 +78,7 @@ public class NewsDetailsActivityTest {
                 shadowOf((WebView) a.findViewById(R.id.wb_details)).getLastLoadedUrl());
         assertTrue(toast("阅读:+1"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.qcBar).getVisibility());
+        assertEquals("返回", ((TextView) ((ViewGroup) a.findViewById(R.id.back)).getChildAt(0)).getText().toString());
 
         comment(a, "写得很好 点赞");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
