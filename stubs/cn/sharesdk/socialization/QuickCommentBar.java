@@ -1,6 +1,7 @@
 // Stand-in for the share service's socialization QuickCommentBar (not rebuilt here): a back
-// button, the comment text, and send, like and share buttons for one topic. Send runs the
-// comment filter and hands a comment it lets through to Socialization's CommentListener.
+// button, the comment text, and send, like and share buttons for one topic: the text on its own
+// row, the four buttons sharing the row below. Send runs the comment filter and hands a comment
+// it lets through to Socialization's CommentListener.
 package cn.sharesdk.socialization;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 public class QuickCommentBar extends LinearLayout {
   private final Button back;
   private final EditText text;
+  private final LinearLayout buttons;
   private String topicId;
   private String topicTitle;
   private CommentFilter filter;
@@ -25,11 +27,13 @@ public class QuickCommentBar extends LinearLayout {
 
   public QuickCommentBar(Context context, AttributeSet attrs) {
     super(context, attrs);
-    setOrientation(HORIZONTAL);
-    back = button("返回");
+    setOrientation(VERTICAL);
     text = new EditText(context);
     text.setHint("写评论");
-    addView(text, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+    addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    buttons = new LinearLayout(context);
+    addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    back = button("返回");
     button("发送").setOnClickListener(v -> send());
     button("赞").setOnClickListener(v -> {
       if (topicId != null) Socialization.like(topicId, topicTitle);
@@ -42,7 +46,7 @@ public class QuickCommentBar extends LinearLayout {
   private Button button(String label) {
     Button b = new Button(getContext());
     b.setText(label);
-    addView(b, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    buttons.addView(b, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     return b;
   }
 

@@ -58,13 +58,19 @@ public class NewsDetailsActivityTest {
         return a;
     }
 
+    /** The comment bar's text box (0) or its row of buttons (1). */
     private static View bar(NewsDetailsActivity a, int child) {
         return ((ViewGroup) a.findViewById(R.id.qcBar)).getChildAt(child);
     }
 
+    /** The bar's buttons: 返回 (0), 发送, 赞, 分享 (3). */
+    private static TextView button(NewsDetailsActivity a, int index) {
+        return (TextView) ((ViewGroup) bar(a, 1)).getChildAt(index);
+    }
+
     private static void comment(NewsDetailsActivity a, String text) {
-        ((TextView) bar(a, 1)).setText(text);
-        bar(a, 2).performClick();
+        ((TextView) bar(a, 0)).setText(text);
+        button(a, 1).performClick();
     }
 
     private static boolean toast(String text) throws InterruptedException {
@@ -78,18 +84,24 @@ public class NewsDetailsActivityTest {
                 shadowOf((WebView) a.findViewById(R.id.wb_details)).getLastLoadedUrl());
         assertTrue(toast("阅读:+1"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.qcBar).getVisibility());
+        // at 320 dp the bar shows its text box and all four buttons
+        int screen = a.getWindow().getDecorView().getWidth();
+        assertTrue(bar(a, 0).getWidth() >= screen / 2);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(button(a, i).getWidth() > 0 && button(a, i).getRight() <= screen);
+        }
         assertEquals("返回", ((TextView) ((ViewGroup) a.findViewById(R.id.back)).getChildAt(0)).getText().toString());
 
         comment(a, "写得很好 点赞");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(toast("评论:+2"));
 
-        bar(a, 4).performClick();
+        button(a, 3).performClick();
         AlertDialog pick = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(pick).clickOnItem(0);
         assertTrue(toast("获得+3积分"));
 
-        bar(a, 3).performClick();
+        button(a, 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
     }
