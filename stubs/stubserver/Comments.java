@@ -41,7 +41,8 @@ public class Comments {
             // one answer for the three callers: RetData<String> and RetData<Comment> take the
             // comment as data, and AddCommentRet reads the status as "true"
             return StubServer.retData(true, pid.isEmpty() ? "评论成功" : "回复成功", comment,
-                    pid.isEmpty() ? server.points.award(uid, "comment", params.get("article_aid")) : null);
+                    pid.isEmpty() ? server.points.award(uid, "comment",
+                            NewsEndpoints.remark(server, "comment", params.get("article_aid"))) : null);
         });
         return c;
     }

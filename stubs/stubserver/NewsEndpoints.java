@@ -54,24 +54,44 @@ public class NewsEndpoints {
         });
         // the article's page, shown in the app's WebView
         server.register("article", params -> {
-            JSONArray found = select(server.data.getJSONArray("articles"), null);
-            for (Object o : found) {
-                JSONObject a = (JSONObject) o;
-                if (a.getString("docid").equals(params.get("aid"))) {
-                    return "<html><head><meta charset=\"utf-8\"><title>" + a.getString("title")
-                            + "</title></head><body><h2>" + a.getString("title") + "</h2><p>"
-                            + a.getString("source") + " " + a.getString("ptime") + "</p><p>"
-                            + a.getString("digest") + "</p></body></html>";
-                }
+            JSONObject a = article(server, params.get("aid"));
+            if (a != null) {
+                return "<html><head><meta charset=\"utf-8\"><title>" + a.getString("title")
+                        + "</title></head><body><h2>" + a.getString("title") + "</h2><p>"
+                        + a.getString("source") + " " + a.getString("ptime") + "</p><p>"
+                        + a.getString("digest") + "</p></body></html>";
             }
             return "<html><body>没有这篇文章</body></html>";
         });
         // "img?c=1E88E5": a plain picture of that colour
         server.register("img", params -> png(320, 180, Integer.parseInt(params.getOrDefault("c", "9E9E9E"), 16)));
         server.register("read_log", params -> StubServer.retData(true, "",
-                null, server.points.award(params.get("uid"), "read", params.get("operate_id"))));
+                null, server.points.award(params.get("uid"), "read", remark(server, "read", params.get("operate_id")))));
         server.register("share_log", params -> StubServer.retData(true, "",
-                null, server.points.award(params.get("user_uid"), "share", params.get("aid"))));
+                null, server.points.award(params.get("user_uid"), "share", remark(server, "share", params.get("aid")))));
+    }
+
+    /** The article with this docid, or null. */
+    static JSONObject article(StubServer server, String aid) {
+        for (Object o : server.data.getJSONArray("articles")) {
+            if (((JSONObject) o).getString("docid").equals(aid)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** What earned a points record: the rule's name and the article's title (its id when there
+     *  is no such article), e.g. "阅读文章 市区新增公共自行车站点". */
+    static String remark(StubServer server, String action, String aid) {
+        JSONObject article = article(server, aid);
+        String what = article == null ? aid : article.getString("title");
+        for (Object o : server.points.rules()) {
+            if (((JSONObject) o).getString("action").equals(action)) {
+                return ((JSONObject) o).getString("name") + " " + what;
+            }
+        }
+        return what;
     }
 
     /** The entries under this cid (null: all). */

@@ -83,6 +83,9 @@ public class NewsDetailsActivityTest {
         assertEquals(ServerSetting.SERVER + "article?aid=1",
                 shadowOf((WebView) a.findViewById(R.id.wb_details)).getLastLoadedUrl());
         assertTrue(toast("阅读:+1"));
+        // the points screen tells what earned them
+        final View credits = CreditsActivityTest.open().getWindow().getDecorView();
+        assertTrue(await(() -> IntegralRecordActivityTest.text(credits, R.id.sampleView1).equals("阅读文章 市区新增公共自行车站点")));
         assertEquals(View.VISIBLE, a.findViewById(R.id.qcBar).getVisibility());
         // at 320 dp the bar shows its text box and all four buttons
         int screen = a.getWindow().getDecorView().getWidth();
