@@ -86,12 +86,8 @@ public class NewsEndpoints {
     static String remark(StubServer server, String action, String aid) {
         JSONObject article = article(server, aid);
         String what = article == null ? aid : article.getString("title");
-        for (Object o : server.points.rules()) {
-            if (((JSONObject) o).getString("action").equals(action)) {
-                return ((JSONObject) o).getString("name") + " " + what;
-            }
-        }
-        return what;
+        JSONObject rule = server.points.rule(action);
+        return rule == null ? what : rule.getString("name") + " " + what;
     }
 
     /** The entries under this cid (null: all). */

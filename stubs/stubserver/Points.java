@@ -31,20 +31,25 @@ public class Points {
      * when no rule gives points for it or the user has reached the day's limit.
      */
     public synchronized Integer award(String uid, String action, String remark) {
+        JSONObject rule = rule(action);
+        if (rule == null || recordsOf(uid, action, LocalDate.now()).size() >= rule.getIntValue("daymax")) {
+            return null;
+        }
+        Map<String, Object> record = new LinkedHashMap<String, Object>();
+        record.put("uid", uid);
+        record.put("action", action);
+        record.put("integral", rule.getIntValue("integral"));
+        record.put("remark", remark);
+        record.put("date", LocalDate.now().toString());
+        records.add(record);
+        return rule.getIntValue("integral");
+    }
+
+    /** The rule for this action, or null. */
+    public JSONObject rule(String action) {
         for (int i = 0; i < rules.size(); i++) {
-            JSONObject rule = rules.getJSONObject(i);
-            if (rule.getString("action").equals(action)) {
-                if (recordsOf(uid, action, LocalDate.now()).size() >= rule.getIntValue("daymax")) {
-                    return null;
-                }
-                Map<String, Object> record = new LinkedHashMap<String, Object>();
-                record.put("uid", uid);
-                record.put("action", action);
-                record.put("integral", rule.getIntValue("integral"));
-                record.put("remark", remark);
-                record.put("date", LocalDate.now().toString());
-                records.add(record);
-                return rule.getIntValue("integral");
+            if (rules.getJSONObject(i).getString("action").equals(action)) {
+                return rules.getJSONObject(i);
             }
         }
         return null;
