@@ -63,7 +63,8 @@ public class StubServer {
 
     /**
      * The endpoint is the longest key that starts the path. What follows the key in the path is
-     * read like the query: "top5&nowpage=2" gives {"": "5", "nowpage": "2"}.
+     * read like the query: "top5&nowpage=2" gives {"": "5", "nowpage": "2"}. A POST's form body
+     * is read like the query too.
      */
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath().substring(1);
@@ -82,6 +83,7 @@ public class StubServer {
         } else {
             Map<String, String> params = parse(path.substring(key.length()));
             params.putAll(parse(ex.getRequestURI().getRawQuery()));
+            params.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             Object answer = endpoints.get(key).answer(params);
             if (answer instanceof byte[]) {
                 type = "image/png";

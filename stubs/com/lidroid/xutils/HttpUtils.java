@@ -10,12 +10,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +41,12 @@ public class HttpUtils {
 
     public void send(final HttpRequest.HttpMethod method, final String url,
                      final RequestCallBack<String> callBack) {
+        send(method, url, null, callBack);
+    }
+
+    /** Sends the params, if any, as a form-encoded body. */
+    public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
+                     final RequestCallBack<String> callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -47,6 +55,13 @@ public class HttpUtils {
                     c.setRequestMethod(method.name());
                     c.setConnectTimeout(10000);
                     c.setReadTimeout(10000);
+                    if (params != null) {
+                        c.setDoOutput(true);
+                        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                        try (OutputStream out = c.getOutputStream()) {
+                            out.write(params.toString().getBytes(StandardCharsets.UTF_8));
+                        }
+                    }
                     int code = c.getResponseCode();
                     if (code != 200) {
                         fail(new HttpException(code, c.getResponseMessage()));

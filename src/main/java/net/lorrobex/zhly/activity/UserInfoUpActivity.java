@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.List;
 
@@ -60,9 +61,12 @@ public class UserInfoUpActivity extends Activity {
                     return;
                 }
                 final AlertDialog ad = new AlertDialog(UserInfoUpActivity.this);
-                String params = "username=" + userName.getText().toString() + "&oldpassword=" + edtOldPwd.getText().toString() + "&newpassword=" + edtNewPwd.getText().toString()
-                        + "&emailnew=" + edtEmail.getText().toString();
-                MyXUtil.sendGetReq(ServerSetting.URLS.get("edit_user"), params, new TypeReference<RetData<List<RuleBean>>>() {
+                RequestParams params = new RequestParams();
+                params.addBodyParameter("username", userName.getText().toString());
+                params.addBodyParameter("oldpassword", edtOldPwd.getText().toString());
+                params.addBodyParameter("newpassword", edtNewPwd.getText().toString());
+                params.addBodyParameter("emailnew", edtEmail.getText().toString());
+                MyXUtil.sendPostReq(ServerSetting.URLS.get("edit_user"), params, new TypeReference<RetData<List<RuleBean>>>() {
                         },
                         new MyXUtil.SuccessCallBackListener<RetData<List<RuleBean>>>() {
                             @Override

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -12,8 +13,8 @@ import net.lorrobex.zhly.App;
 import net.lorrobex.zhly.utl.ACache;
 
 /**
- * GET requests whose JSON answers are parsed and handed to the caller on the main thread. Each
- * body is kept in ACache under its full URL and answers only when a later request fails.
+ * GET and POST requests whose JSON answers are parsed and handed to the caller on the main thread.
+ * Each GET answer is kept in ACache under its full URL and answers only when a later request fails.
  */
 public class MyXUtil {
     public interface SuccessCallBackListener<T> {
@@ -37,6 +38,21 @@ public class MyXUtil {
                 if (kept != null) {
                     listener.successData(JSON.parseObject(kept, type));
                 }
+            }
+        });
+    }
+
+    /** Sends the params in a POST body, so that they stay out of the URL; nothing is kept. */
+    public static <T> void sendPostReq(String url, RequestParams params, final TypeReference<T> type,
+                                       final SuccessCallBackListener<T> listener) {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                listener.successData(JSON.parseObject(responseInfo.result, type));
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
             }
         });
     }

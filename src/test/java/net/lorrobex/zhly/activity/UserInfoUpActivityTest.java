@@ -49,12 +49,12 @@ public class UserInfoUpActivityTest {
         assertEquals("修改个人资料", RegisterActivityTest.text(up, R.id.title));
         assertEquals("uma", RegisterActivityTest.text(up, R.id.userName));
         assertEquals("uma@example.com", RegisterActivityTest.text(up, R.id.edtEmail));
-        submit(up, "old1", "new1", "uma@new.example");
+        submit(up, "old1", "n&w=1+2", "uma@new.example");
         assertTrue(TestServer.await(() -> shadowOf(up).peekNextStartedActivity() != null));
         assertEquals(LoginActivity.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
         assertNull(App.getInstance().getUser_2());
         assertEquals("", up.getSharedPreferences("ZHLY", 0).getString("uid", null));
-        LoginActivity login = LoginActivityTest.login("uma", "new1");
+        LoginActivity login = LoginActivityTest.login("uma", "n&w=1+2");
         assertTrue(TestServer.await(login::isFinishing));
         assertEquals("uma@new.example", App.getInstance().getUser_2().getEmail());
     }
