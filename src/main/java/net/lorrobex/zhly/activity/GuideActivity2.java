@@ -82,4 +82,11 @@ public class GuideActivity2 extends FragmentActivity {
         handler.sendMessageDelayed(message, 1000);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving by back ends the countdown, so the main screen does not open later.
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
 }
