@@ -331,6 +331,11 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
                     default:
 
+                        // Users who are not logged in are sent to login, as for a comment.
+                        if (App.getInstance().getUser_2() == null) {
+                            startActivity(new Intent(CommentActivity.this, LoginActivity.class));
+                            break;
+                        }
                         // Empty text sends nothing and leaves the dialog open.
                         if (!edt_reply.getText().toString().equals("")) {
 
@@ -341,9 +346,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
                             String params = "";
                             try {
-                                // Needs a logged-in user, because getUser_2() is dereferenced
-                                // without a check. There is no leading '?' here, unlike the
-                                // top-level path, which appends params straight to the URL.
+                                // There is no leading '?' here, unlike the top-level path,
+                                // which appends params straight to the URL.
                                 params = "user_uid=" + App.getInstance().getUser_2().getUid() + "&article_aid=" + getIntent().getStringExtra("aid") + "&type=-1&pid="
                                         + ((PingLun) bundle.getSerializable("pingLun")).getCmid() + "&content=" + URLEncoder.encode(edt_reply.getText().toString(), "utf-8") + "&agree=1";
                             } catch (UnsupportedEncodingException e) {

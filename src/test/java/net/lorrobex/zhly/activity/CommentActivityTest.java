@@ -178,9 +178,11 @@ public class CommentActivityTest {
     }
 
     @Test
-    public void withoutUserSendOpensLogin() throws Exception {
-        CommentActivity a = open("login-" + System.nanoTime());
+    public void withoutUserSendAndReplyOpenLogin() throws Exception {
+        CommentActivity a = open("2");
         post(a, "没有登录");
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        reply(a, "施工期间绕行标志很清楚。", "没有登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
