@@ -101,11 +101,15 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
                             Toast.LENGTH_SHORT).show();
                 }
 
+                // The comment, and the points toast it triggers, is sent only for a logged-in user.
+                if (App.getInstance().getUser_2() == null) {
+                    return;
+                }
                 String url = ServerSetting.URLS.get("comment");
                 // The pid parameter is always sent empty and type is fixed at -1; the content is
-                // the text the user entered in the comment bar.
+                // the text the user entered in the comment bar, URL-encoded.
                 String param = "user_uid=" + App.getInstance().getUser_2().getUid() + "&article_aid=" + newModle.getDocid()
-                        + "&pid=" + "" + "&content=" + comment.getContent(context) + "&type=-1";
+                        + "&pid=" + "" + "&content=" + RegisterActivity.encodeParam(comment.getContent(context)) + "&type=-1";
                 MyXUtil.sendGetReq(url, param, new TypeReference<RetData<String>>() {
                 }, new MyXUtil.SuccessCallBackListener<RetData<String>>() {
                     @Override
@@ -173,7 +177,7 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
             //清除已缓存
             ACache mCache = ACache.get(this);
             String mCacheStr = mCache.getAsString(mCacheUrl);
-            if (mCacheStr != null && !"".equals("mCacheStr")) {
+            if (mCacheStr != null && !"".equals(mCacheStr)) {
                 mCache.remove(mCacheUrl);
             }
 
@@ -279,7 +283,8 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
 
     public void onClick(View v) {
         // Both the comment bar's back button and the layout's back button close the page.
-        if (v.equals(qcBar.getBackButton()) || v.getId() == R.id.back) {
+        // Before the bar is built, only the layout's button can be tapped.
+        if ((qcBar != null && v.equals(qcBar.getBackButton())) || v.getId() == R.id.back) {
             finish();
         }
     }
@@ -334,7 +339,7 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
         mWebView.getSettings().setAppCacheEnabled(true);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.getSettings().setDatabaseEnabled(true);
-        mWebView.getSettings().setDatabasePath(getFilesDir().getPath() + getPackageName() + "/databases/");
+        mWebView.getSettings().setDatabasePath(getFilesDir().getPath() + "/" + getPackageName() + "/databases/");
         mWebView.getSettings().setSupportMultipleWindows(true);
     }
 
@@ -427,9 +432,11 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
         @Override
         public void onComplete(Platform platform, int action,
                                HashMap<String,Object> res) {
-            // Gives the callback thread a Looper so the Toasts shown from the network callback can
-            // be created. Looper.loop() below keeps that thread processing messages.
-            Looper.prepare();
+            // Gives the callback thread a Looper, once, so the Toasts shown from the network
+            // callback can be created. Looper.loop() below runs what is queued, then returns.
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
 
             if (App.getInstance().getUser_2() != null) {//分享日志
                 String reg_type = "";
@@ -464,6 +471,7 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
                 });
 
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
 

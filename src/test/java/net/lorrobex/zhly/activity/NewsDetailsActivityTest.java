@@ -2,6 +2,7 @@ package net.lorrobex.zhly.activity;
 
 import static net.lorrobex.zhly.TestServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -20,6 +23,7 @@ import net.lorrobex.zhly.App;
 import net.lorrobex.zhly.R;
 import net.lorrobex.zhly.TestServer;
 import net.lorrobex.zhly.bean.NewModle;
+import net.lorrobex.zhly.bean.PingLun;
 import net.lorrobex.zhly.bean.User;
 import net.lorrobex.zhly.config.ServerSetting;
 
@@ -95,18 +99,54 @@ public class NewsDetailsActivityTest {
         }
         assertEquals("返回", ((TextView) ((ViewGroup) a.findViewById(R.id.back)).getChildAt(0)).getText().toString());
 
-        comment(a, "写得很好 点赞");
+        comment(a, "写得很好 & 点赞=1");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(toast("评论:+2"));
+        // the article's comment list holds the whole text
+        a.findViewById(R.id.pinglun).performClick();
+        CommentActivity list = Robolectric.buildActivity(CommentActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> lists(list, "写得很好 & 点赞=1")));
 
         button(a, 3).performClick();
         AlertDialog pick = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(pick).clickOnItem(0);
         assertTrue(toast("获得+3积分"));
+        // the share callback's thread ends
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("share-")) {
+                t.join(2000);
+                assertFalse(t.isAlive());
+            }
+        }
 
         button(a, 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static boolean lists(CommentActivity list, String content) {
+        ListAdapter adapter = ((ListView) list.findViewById(R.id.lv_comments)).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (content.equals(((PingLun) adapter.getItem(i)).getContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void nobodyClosesThePageBeforeTheBarAndCommentsWithoutPoints() throws Exception {
+        NewsDetailsActivity early = Robolectric.buildActivity(NewsDetailsActivity.class, new Intent()
+                .putExtra("newModle", new NewModle()).putExtra("title", "信息资讯详情")).setup().get();
+        early.findViewById(R.id.back).performClick();
+        assertTrue(early.isFinishing());
+
+        NewsDetailsActivity a = open(null, "4", "信息资讯详情");
+        comment(a, "路过看看");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
