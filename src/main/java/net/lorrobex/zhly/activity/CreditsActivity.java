@@ -37,6 +37,8 @@ public class CreditsActivity extends Activity {
     private TextView amassing_money_head_todayIntegralTv;
     private TextView amassing_money_head_todayDividesIntoTv;
     private TextView amassing_money_head_yesterdayDividesIntoTitleTv;
+    /** Set when the screen opened without a user and sent it to log in. */
+    private boolean toLogin;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +63,9 @@ public class CreditsActivity extends Activity {
         //如果为空，则跳登录界面
         if (App.getInstance().getUser_2() == null) {//如果没登录则跳转到登录界面
             // Opening the login screen does not finish this one. The loading block below checks
-            // the user again and is skipped while none is set.
+            // the user again and is skipped while none is set; onResume makes the screen again
+            // once a user has logged in.
+            toLogin = true;
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
         }
@@ -90,7 +94,7 @@ public class CreditsActivity extends Activity {
             }
             ACache mCache = ACache.get(this);
             String mCacheStr = mCache.getAsString(mCacheUrl);
-            if (mCacheStr != null && !"".equals("mCacheStr")) {
+            if (mCacheStr != null && !"".equals(mCacheStr)) {
                 // Both entries are removed together, but only the today-points entry's presence is
                 // checked.
                 mCache.remove(mCacheUrl);
@@ -151,5 +155,8 @@ public class CreditsActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+        if (toLogin && App.getInstance().getUser_2() != null) {
+            recreate();
+        }
     }
 }

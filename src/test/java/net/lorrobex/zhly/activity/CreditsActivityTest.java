@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Points;
 
@@ -61,12 +62,19 @@ public class CreditsActivityTest {
     }
 
     @Test
-    public void withoutUserOpensLoginAndAsksNothing() throws Exception {
-        CreditsActivity credits = open();
+    public void withoutUserOpensLoginAndAsksNothingUntilLoggedIn() throws Exception {
+        ActivityController<CreditsActivity> controller = Robolectric.buildActivity(CreditsActivity.class,
+                new Intent().putExtra("title", "积分查询")).setup();
+        CreditsActivity credits = controller.get();
         assertEquals(LoginActivity.class.getName(), shadowOf(credits).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(credits.getWindow().getDecorView(), R.id.amassing_money_head_todayIntegralTv));
+        controller.pause().stop();
+        login("later");
+        controller.restart().resume();
+        assertTrue(TestServer.await(() -> text(controller.get().getWindow().getDecorView(),
+                R.id.amassing_money_head_todayIntegralTv).equals("0")));
     }
 
     @Test
