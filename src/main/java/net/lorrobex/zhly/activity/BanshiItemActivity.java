@@ -85,6 +85,9 @@ public class BanshiItemActivity extends Activity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.e("Error: ", error.getMessage());
+                            // The page failed: the next load-more asks for it again.
+                            nowPage--;
+                            mRefreshlayout.setRefreshing(false);
                         }
                     });
                     req.setRetryPolicy(new DefaultRetryPolicy(
@@ -154,6 +157,7 @@ public class BanshiItemActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", error.getMessage());
+                mRefreshlayout.setRefreshing(false);
             }
         });
         req.addMarker("get_life_list");

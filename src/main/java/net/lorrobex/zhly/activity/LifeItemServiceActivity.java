@@ -85,8 +85,8 @@ public class LifeItemServiceActivity extends Activity {
                 // Load-more is ignored while a refresh runs, so it cannot interleave with the page
                 // reset in initData.
                 if (!mRefreshlayout.isRefreshing()) {
-                    // The page number advances before the response arrives. Only initData sets it
-                    // back to 1.
+                    // The page number advances before the response arrives. initData sets it back
+                    // to 1, and a failed load steps it back.
                     nowPage++;
                     // For example, cid=5 on the second page gives "?cid=5&nowpage=2&pagesize=10".
                     String reqParams = "?cid=" + lanmu.getId() + "&nowpage=" + nowPage + "&pagesize=10";
@@ -107,6 +107,9 @@ public class LifeItemServiceActivity extends Activity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.e("Error: ", error.getMessage());
+                            // The page failed: the next load-more asks for it again.
+                            nowPage--;
+                            mRefreshlayout.setRefreshing(false);
                         }
                     });
                     // 5-second timeout, no retries, backoff multiplier 1. initData keeps Volley's
@@ -152,6 +155,7 @@ public class LifeItemServiceActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", error.getMessage());
+                mRefreshlayout.setRefreshing(false);
             }
         });
         // Adding request to request queue

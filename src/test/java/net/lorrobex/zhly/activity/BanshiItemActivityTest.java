@@ -76,7 +76,17 @@ public class BanshiItemActivityTest {
         // a refresh shows page 1 alone again
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.refreshLayout))).onRefresh();
+        final SwipeRefreshLayout layout = a.findViewById(R.id.refreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         assertTrue(await(() -> count(rv) == 10));
+        // a refresh that fails ends the spinner
+        String top = ServerSetting.URLS.put("top", ServerSetting.SERVER + "missing");
+        try {
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+            assertTrue(await(() -> !layout.isRefreshing()));
+        } finally {
+            ServerSetting.URLS.put("top", top);
+        }
     }
 }

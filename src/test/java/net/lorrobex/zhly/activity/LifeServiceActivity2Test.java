@@ -21,17 +21,23 @@ import java.time.Duration;
 import net.lorrobex.zhly.R;
 import net.lorrobex.zhly.TestServer;
 import net.lorrobex.zhly.bean2.Lanmu;
+import net.lorrobex.zhly.config.ServerSetting;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeServiceActivity2Test {
     /** From the main screen through 生活服务's grid: the screen the named entry opens, set up. */
     static <T extends Activity> T openFromGrid(String name, Class<T> screen) throws Exception {
+        return controllerFromGrid(name, screen).get();
+    }
+
+    static <T extends Activity> ActivityController<T> controllerFromGrid(String name, Class<T> screen) throws Exception {
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         main.findViewById(R.id.btnLife).performClick();
         Intent life = shadowOf(main).getNextStartedActivity();
@@ -45,7 +51,7 @@ public class LifeServiceActivity2Test {
         }
         Intent next = shadowOf(grid).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, next).setup();
     }
 
     @Before
@@ -83,6 +89,27 @@ public class LifeServiceActivity2Test {
         pullDown(items.findViewById(R.id.refreshLayout));
 
         assertTrue(TestServer.await(() -> rv.getAdapter().getItemCount() == 10));
+        rv.scrollBy(0, 100000);
+        assertTrue(TestServer.await(() -> rv.getAdapter().getItemCount() == 12));
+    }
+
+    @Test
+    public void failedLoadsEndTheSpinnerAndTheFailedPageComesNext() throws Exception {
+        LifeItemServiceActivity items = openFromGrid("医院", LifeItemServiceActivity.class);
+        final RecyclerView rv = (RecyclerView) items.findViewById(R.id.recyclerView);
+        final SwipeRefreshLayout layout = (SwipeRefreshLayout) items.findViewById(R.id.refreshLayout);
+        assertTrue(TestServer.await(() -> rv.getAdapter().getItemCount() == 10));
+        String url = ServerSetting.URLS.put("get_life_list", ServerSetting.SERVER + "missing");
+        try {
+            pullDown(layout);
+            assertTrue(TestServer.await(() -> !layout.isRefreshing()));
+            rv.scrollBy(0, 100000);
+            final long end = System.currentTimeMillis() + 1000;
+            TestServer.await(() -> System.currentTimeMillis() > end);
+        } finally {
+            ServerSetting.URLS.put("get_life_list", url);
+        }
+        rv.scrollBy(0, -100);
         rv.scrollBy(0, 100000);
         assertTrue(TestServer.await(() -> rv.getAdapter().getItemCount() == 12));
     }
