@@ -1,7 +1,8 @@
 /*
  * Stand-in for Baidu's location SDK LocationClient (a device; not served by any registry): it
  * reports the position that the host's location service (LocationManager) holds, on the main
- * thread, once started and then every scan span (1000 ms or more; a shorter span reports once).
+ * thread, once started and then every scan span (1000 ms or more; a shorter span reports once),
+ * until stopped.
  * While the host has no fix it reports nothing. The position is passed on as the host gives it.
  */
 package com.baidu.location;
@@ -31,6 +32,15 @@ public class LocationClient {
 
     public void setLocOption(LocationClientOption option) {
         this.option = option;
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Ends the reports that start() began. */
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void start() {

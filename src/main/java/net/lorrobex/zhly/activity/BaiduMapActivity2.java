@@ -205,6 +205,9 @@ public class BaiduMapActivity2 extends Activity {
 
   @Override
   public void onDestroy() {
+    // 停止定位
+    mLocationClient.unRegisterLocationListener(myListener);
+    mLocationClient.stop();
     // 回收 bitmap 资源
     mMapView.onDestroy();
     super.onDestroy();

@@ -186,8 +186,17 @@ public class BikeActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // 停止定位
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        mLocationClient.stop();
+        super.onDestroy();
+    }
+
     /**
-     * A span of 1000 ms keeps callbacks arriving every second. Coordinates come back in bd09ll.
+     * A span of 1000 ms keeps callbacks arriving every second until the screen is destroyed.
+     * Coordinates come back in bd09ll.
      */
     private void InitLocation() {
         LocationClientOption option = new LocationClientOption();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BikeActivityTest {
@@ -42,7 +44,8 @@ public class BikeActivityTest {
     @Test
     public void spotsNearTheFixListedAndShownOnTheMaps() throws Exception {
         BaiduMapActivity2Test.setFix();
-        BikeActivity bike = LifeServiceActivity2Test.openFromGrid("绿色骑行", BikeActivity.class);
+        ActivityController<BikeActivity> screen = LifeServiceActivity2Test.controllerFromGrid("绿色骑行", BikeActivity.class);
+        BikeActivity bike = screen.get();
         final ListView list = (ListView) bike.findViewById(R.id.pullAndLoadListView);
         // the first fix loads every spot
         assertTrue(TestServer.await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 5));
@@ -56,12 +59,19 @@ public class BikeActivityTest {
 
         bike.findViewById(R.id.tvDitu).performClick();
         Intent all = shadowOf(bike).getNextStartedActivity();
-        BaiduMapActivity2 map = Robolectric.buildActivity(BaiduMapActivity2.class, all).setup().get();
+        ActivityController<BaiduMapActivity2> mapScreen = Robolectric.buildActivity(BaiduMapActivity2.class, all).setup();
+        BaiduMapActivity2 map = mapScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[人民路口, 文化广场, 市图书馆, ]", markers(map).toString());
 
         // a pull down lists every spot again
         LifeServiceActivity2Test.pullDown(list);
         assertTrue(TestServer.await(() -> names(list).equals("[人民路口, 文化广场, 市图书馆, 体育中心, 滨江公园]")));
+
+        // leaving both screens ends their location reports
+        mapScreen.pause().stop().destroy();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
