@@ -57,11 +57,11 @@ public class WriteComplaintActivity extends Activity{
                     Toast.makeText(WriteComplaintActivity.this,"投诉内容不能为空！",Toast.LENGTH_SHORT).show();
                 }else{
                     final AlertDialog ad = new AlertDialog(WriteComplaintActivity.this);
-                    String params = "action=6&title=" + edtTitle.getText().toString()
-                            + "&dep=" + edtDep.getText().toString()
-                            + "&person=" + edtPerson.getText().toString()
-                            + "&phone=" + edtPhone.getText().toString()
-                            + "&content=" + edtContent.getText().toString();
+                    String params = "action=6&title=" + RegisterActivity.encodeParam(edtTitle.getText().toString())
+                            + "&dep=" + RegisterActivity.encodeParam(edtDep.getText().toString())
+                            + "&person=" + RegisterActivity.encodeParam(edtPerson.getText().toString())
+                            + "&phone=" + RegisterActivity.encodeParam(edtPhone.getText().toString())
+                            + "&content=" + RegisterActivity.encodeParam(edtContent.getText().toString());
                     MyXUtil.sendGetReq(ServerSetting.URLS.get("tousu"), params, new TypeReference<RetJson>() {
                             },
                             new MyXUtil.SuccessCallBackListener<RetJson>() {

@@ -206,7 +206,7 @@ public class ComplaintScreensTest {
         MinShengTonActivity lists = controller.get();
         final ListView list = (ListView) lists.findViewById(R.id.pullAndLoadListView);
         assertTrue(TestServer.await(() -> rows(list) == 10));
-        final String title = "井盖缺失 " + System.nanoTime();
+        final String title = "井盖缺失 & 路灯=坏 " + System.nanoTime();
         WriteComplaintActivity write = tap(lists, lists.findViewById(R.id.tvComplaint), WriteComplaintActivity.class);
         fill(write, title, "市城管局", "王五", "13800000000", "人民路口井盖丢失，\n夜里很危险");
         write.findViewById(R.id.tvSubmit).performClick();
