@@ -143,7 +143,7 @@ public class RecycleBanshiItemAdapter extends
 					// and so still shows it.
 					if (!"".equals(newModle.getImgsrc())) {
 						left_image.setVisibility(View.VISIBLE);
-						imageLoader.displayImage(item, left_image,
+						imageLoader.displayImage(newModle.getImgsrc(), left_image,
 								options);
 					} else {
 						left_image.setVisibility(View.GONE);

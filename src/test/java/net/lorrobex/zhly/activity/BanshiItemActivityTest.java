@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -19,6 +22,7 @@ import java.time.Duration;
 import net.lorrobex.zhly.App;
 import net.lorrobex.zhly.R;
 import net.lorrobex.zhly.TestServer;
+import net.lorrobex.zhly.adapter.RecycleBanshiItemAdapter;
 import net.lorrobex.zhly.bean2.Lanmu;
 import net.lorrobex.zhly.config.ServerSetting;
 
@@ -60,6 +64,12 @@ public class BanshiItemActivityTest {
         assertEquals("返回", ((TextView) ((ViewGroup) a.findViewById(R.id.back)).getChildAt(0)).getText().toString());
         final RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertTrue(await(() -> count(rv) == 10));
+        // a row loads its own article's picture
+        RecycleBanshiItemAdapter adapter = (RecycleBanshiItemAdapter) rv.getAdapter();
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(0);
+        rv.getAdapter().bindViewHolder(row, 0);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) row.itemView.findViewById(R.id.left_image))
+                .startsWith(adapter.getLists().get(0).getImgsrc() + "_"));
 
         // at the last row the next page (2 of 12 articles) follows the first 10
         rv.smoothScrollToPosition(9);
