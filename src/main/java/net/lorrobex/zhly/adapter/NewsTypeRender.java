@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.erhu.android.component.strongimageview.StrongImageView;
 
+import java.util.List;
+
 import net.lorrobex.zhly.R;
 import net.lorrobex.zhly.bean.NewModle;
 import net.lorrobex.zhly.recyclerview.adapter.extra.ABRecyclerViewTypeExtraHolder;
@@ -126,7 +128,11 @@ public class NewsTypeRender implements ABAdapterTypeRender<ABRecyclerViewTypeExt
 				holder.obtainView(R.id.layout_image, LinearLayout.class).setVisibility(View.VISIBLE);
 				holder.obtainView(R.id.article_top_layout, RelativeLayout.class).setVisibility(View.GONE);
 				holder.obtainView(R.id.item_abstract, TextView.class).setText(model.getTitle());
-				model.getImagesModle().getImgList();
+				// The list needs at least three URLs, as in the other news adapters.
+				List<String> list = model.getImagesModle().getImgList();
+				holder.obtainView(R.id.item_image_0, StrongImageView.class).loadImage(list.get(0));
+				holder.obtainView(R.id.item_image_1, StrongImageView.class).loadImage(list.get(1));
+				holder.obtainView(R.id.item_image_2, StrongImageView.class).loadImage(list.get(2));
 			}
 		}
 

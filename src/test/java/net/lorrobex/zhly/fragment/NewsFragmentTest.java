@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -83,6 +84,12 @@ public class NewsFragmentTest {
         assertEquals("1", ((NewModle) article.getSerializableExtra("newModle")).getDocid());
         // the third article has three images
         assertEquals(ImageDetailActivity.class.getName(), tap(rv, 3).getComponent().getClassName());
+        // and its row loads them in place of the placeholder
+        View pictures = rv.findViewHolderForAdapterPosition(3).itemView;
+        for (int id : new int[] {R.id.item_image_0, R.id.item_image_1, R.id.item_image_2}) {
+            ImageView image = pictures.findViewById(id);
+            assertTrue(await(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.pic));
+        }
 
         scrollToBottom(rv);
         assertTrue(await(() -> count(rv) == 15));
