@@ -164,15 +164,15 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 
 	/**
 	 * A null list is ignored and nothing is notified. On refresh the items are appended first,
-	 * then only those equal to an item of list are kept, in stored order. Held [A, B] with list
-	 * [B, C] becomes [A, B, B, C] after the append and [B, B, C] after retainAll.
+	 * then the rows held before are dropped. Held [A, B] with list [B, C] becomes [A, B, B, C]
+	 * after the append and [B, C] after the drop.
 	 */
 	public void addItems(List<NewModle> list, boolean isRefresh) {
 		if (list != null) {
 			lists.addAll(lists.size(), list);
 			// 刷新时只保留新传入的数据
 			if (isRefresh) {
-				lists.retainAll(list);
+				lists.subList(0, lists.size() - list.size()).clear();
 			}
 			notifyDataSetChanged();
 		}

@@ -183,15 +183,14 @@ public class RecycleBanshiItemAdapter extends
 	}
 
 	/**
-	 * A null list is ignored. Otherwise the items are appended; on refresh, only entries equal to
-	 * one of the new items are kept. For example, [A,B] refreshed with [B,C] becomes [A,B,B,C] and
-	 * then [B,B,C].
+	 * A null list is ignored. Otherwise the items are appended; on refresh, the entries held before
+	 * are then dropped. For example, [A,B] refreshed with [B,C] becomes [A,B,B,C] and then [B,C].
 	 */
 	public void addItems(List<NewModle> items, boolean isRefresh) {
 		if (items != null) {
 			lists.addAll(lists.size(), items);
 			if (isRefresh) {
-				lists.retainAll(items); // retain 保留
+				lists.subList(0, lists.size() - items.size()).clear(); // 只保留新数据
 			}
 			notifyDataSetChanged();
 		}

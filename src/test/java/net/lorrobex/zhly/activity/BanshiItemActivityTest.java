@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import net.lorrobex.zhly.App;
 import net.lorrobex.zhly.R;
@@ -88,5 +89,8 @@ public class BanshiItemActivityTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.refreshLayout))).onRefresh();
         assertTrue(await(() -> count(rv) == 10));
+        // and a refresh with rows it already holds shows each of them once
+        adapter.addItems(new ArrayList<>(adapter.getLists().subList(0, 2)), true);
+        assertEquals(2, count(rv));
     }
 }

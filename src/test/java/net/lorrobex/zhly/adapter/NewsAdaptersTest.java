@@ -78,12 +78,13 @@ public class NewsAdaptersTest {
         RecycleAdapter adapter = new RecycleAdapter("1");
         final NewModle[] tapped = new NewModle[1];
         adapter.setOnItemClickListener((view, model) -> tapped[0] = model);
+        NewModle b = article("B", "");
         NewModle c = article("C", "");
-        adapter.addItems(Arrays.asList(article("A", ""), article("B", "")), false);
-        adapter.addItems(Arrays.asList(c), true);
-        assertEquals(Arrays.asList(c), adapter.getLists());
+        adapter.addItems(Arrays.asList(article("A", ""), b), false);
+        adapter.addItems(Arrays.asList(b, c), true);
+        assertEquals(Arrays.asList(b, c), adapter.getLists());
         RecycleAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
-        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
         assertEquals("C", text(holder.itemView, R.id.tvTitle));
         assertEquals(View.VISIBLE, shown(holder.itemView, R.id.lytComment));
         holder.itemView.performClick();
