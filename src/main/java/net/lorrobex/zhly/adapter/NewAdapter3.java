@@ -23,11 +23,7 @@ import net.lorrobex.zhly.bean.NewModle;
 public class NewAdapter3 extends BaseAdapter {
 	private List<NewModle>	lists	= new ArrayList<NewModle>();
 	Context					context;
-	/**
-	 * This field is static, so every NewAdapter3 uses the type passed to the most recently built
-	 * one.
-	 */
-	static String			type	= "1";
+	String					type	= "1";
 
 	public NewAdapter3(Context context, String type) {
 		this.type = type;

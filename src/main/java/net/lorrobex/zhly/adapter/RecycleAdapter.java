@@ -32,13 +32,13 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 	private OnItemClickListener		mListener;
 	private List<NewModle>			lists			= new ArrayList<NewModle>();
 	/**
-	 * These fields are static, so building another RecycleAdapter replaces the options, listener
-	 * and type for every instance. The static ViewHolder reads them directly.
+	 * These fields are static, so building another RecycleAdapter replaces the options and
+	 * listener for every instance. The ViewHolder reads them and its adapter's type directly.
 	 */
 	static ImageLoader				imageLoader		= ImageLoader.getInstance();
 	static DisplayImageOptions		options;
 	static ImageLoadingListenerImpl	mImageLoadingListenerImpl;
-	static String					type			= "1";
+	String							type			= "1";
 
 	public RecycleAdapter(String type) {
 		this.type = type;
@@ -86,7 +86,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 		return lists.size();
 	}
 
-	static class ViewHolder extends RecyclerView.ViewHolder {
+	class ViewHolder extends RecyclerView.ViewHolder {
 		private LinearLayout	layout_image;
 		private LinearLayout	lytComment;
 		private ImageView		left_image;
