@@ -32,13 +32,13 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 	private OnItemClickListener		mListener;
 	private List<NewModle>			lists			= new ArrayList<NewModle>();
 	/**
-	 * These fields are static, so building another RecycleAdapter replaces the options, listener
-	 * and type for every instance. The static ViewHolder reads them directly.
+	 * These fields are static, so building another RecycleAdapter replaces the options and
+	 * listener for every instance. The ViewHolder reads them and its adapter's type directly.
 	 */
 	static ImageLoader				imageLoader		= ImageLoader.getInstance();
 	static DisplayImageOptions		options;
 	static ImageLoadingListenerImpl	mImageLoadingListenerImpl;
-	static String					type			= "1";
+	String							type			= "1";
 
 	public RecycleAdapter(String type) {
 		this.type = type;
@@ -86,7 +86,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 		return lists.size();
 	}
 
-	static class ViewHolder extends RecyclerView.ViewHolder {
+	class ViewHolder extends RecyclerView.ViewHolder {
 		private LinearLayout	layout_image;
 		private LinearLayout	lytComment;
 		private ImageView		left_image;
@@ -164,15 +164,15 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 
 	/**
 	 * A null list is ignored and nothing is notified. On refresh the items are appended first,
-	 * then only those equal to an item of list are kept, in stored order. Held [A, B] with list
-	 * [B, C] becomes [A, B, B, C] after the append and [B, B, C] after retainAll.
+	 * then the rows held before are dropped. Held [A, B] with list [B, C] becomes [A, B, B, C]
+	 * after the append and [B, C] after the drop.
 	 */
 	public void addItems(List<NewModle> list, boolean isRefresh) {
 		if (list != null) {
 			lists.addAll(lists.size(), list);
 			// 刷新时只保留新传入的数据
 			if (isRefresh) {
-				lists.retainAll(list);
+				lists.subList(0, lists.size() - list.size()).clear();
 			}
 			notifyDataSetChanged();
 		}
