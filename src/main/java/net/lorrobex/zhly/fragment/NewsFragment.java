@@ -207,8 +207,8 @@ public class NewsFragment extends Fragment implements
 				public void onBottomWhenScrollIdle(RecyclerView recyclerView) {
 					footerView.setVisibility(View.VISIBLE);
 					// The page number goes up before the request is sent. If the server returns no
-					// data it is stepped back, so the next bottom hit asks for the same page
-					// again.
+					// data or the request fails it is stepped back, so the next bottom hit asks for
+					// the same page again.
 					nowPage++;
 					String reqParams = "?cid=" + itemId + "&nowpage=" + nowPage
 							+ "&pagesize=10";
@@ -237,6 +237,11 @@ public class NewsFragment extends Fragment implements
 										footerView.findViewById(R.id.pbr)
 												.setVisibility(View.GONE);
 									}
+								}
+
+								@Override
+								public void failed() {
+									nowPage--;
 								}
 							});
 				}
@@ -317,15 +322,19 @@ public class NewsFragment extends Fragment implements
 						@Override
 						public void successData(
 								RetData<List<NewModle>> successData) {
-							if (successData.getData() != null) {
+							isRefreshing = false;
+							refreshLayout.setRefreshing(false);
+							// A screen left while the page loaded takes no rows and starts no banner timer.
+							if (successData.getData() != null && getView() != null) {
 								// The list reference is replaced, not merged. A new
 								// NewsTypeAdapter is then built around it, so later page appends
 								// go into this list.
 								newModleList = successData.getData();
+								// The pager makes its pages from imageViews at once, so they are built first.
+								addDynamicView();
 								adViewPager.setAdapter(new MyAdapter());// 设置填充ViewPager页面的适配器
 								adViewPager // 设置一个监听器，当ViewPager中的页面改变时调用
 										.setOnPageChangeListener(new MyPageChangeListener());
-								addDynamicView();
 								// startAd shuts down any running executor first, so a refresh
 								// never leaves two timers moving the pager.
 								startAd();
@@ -338,8 +347,6 @@ public class NewsFragment extends Fragment implements
 								refreshLayout
 										.setColorSchemeColors(0xFF0000FF, 0xFFFF0000,
 												0xFFFFFF00, 0xFF00FF00);
-								isRefreshing = false;
-								refreshLayout.setRefreshing(false);
 								// A first page with fewer than 10 items (the page size) means
 								// there is nothing more to load, so the footer switches to its end
 								// text.
@@ -351,6 +358,12 @@ public class NewsFragment extends Fragment implements
 											.setVisibility(View.GONE);
 								}
 							}
+						}
+
+						@Override
+						public void failed() {
+							isRefreshing = false;
+							refreshLayout.setRefreshing(false);
 						}
 					});
 		}

@@ -13,11 +13,16 @@ import net.lorrobex.zhly.utl.ACache;
 
 /**
  * GET requests whose JSON answers are parsed and handed to the caller on the main thread. Each
- * body is kept in ACache under its full URL and answers only when a later request fails.
+ * body is kept in ACache under its full URL and answers only when a later request fails; with
+ * nothing kept, the listener's failed() is called instead.
  */
 public class MyXUtil {
     public interface SuccessCallBackListener<T> {
         void successData(T successData);
+
+        /** The request failed and no earlier answer is kept. */
+        default void failed() {
+        }
     }
 
     public static <T> void sendGetReq(String url, String params, final TypeReference<T> type,
@@ -36,6 +41,8 @@ public class MyXUtil {
                 String kept = cache.getAsString(fullUrl);
                 if (kept != null) {
                     listener.successData(JSON.parseObject(kept, type));
+                } else {
+                    listener.failed();
                 }
             }
         });

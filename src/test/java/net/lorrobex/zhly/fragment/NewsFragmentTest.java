@@ -14,8 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.lorrobex.zhly.R;
 import net.lorrobex.zhly.TestServer;
@@ -23,21 +28,25 @@ import net.lorrobex.zhly.activity.ImageDetailActivity;
 import net.lorrobex.zhly.activity.MainActivity2;
 import net.lorrobex.zhly.activity.NewsDetailsActivity;
 import net.lorrobex.zhly.bean.NewModle;
+import net.lorrobex.zhly.config.ServerSetting;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
+    private ActivityController<MainActivity2> controller;
     private MainActivity2 main;
 
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        main = controller.get();
     }
 
     private View page(int position) {
@@ -57,6 +66,35 @@ public class NewsFragmentTest {
     private static void scrollToBottom(RecyclerView rv) {
         rv.smoothScrollToPosition(count(rv) - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** Pulls the page down to refresh: the spinner shows and the refresh listener runs. */
+    private static SwipeRefreshLayout refresh(View page) throws Exception {
+        SwipeRefreshLayout srl = page.findViewById(R.id.recycler_view_linear_srl);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        srl.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        return srl;
+    }
+
+    /** The server's articles, with those of channel cid cut to the first `keep` until restored. */
+    private static List<Object> cut(String cid, int keep) {
+        JSONArray articles = TestServer.server().data.getJSONArray("articles");
+        List<Object> all = new ArrayList<Object>(articles);
+        articles.clear();
+        for (Object a : all) {
+            if (!cid.equals(((JSONObject) a).getString("cid")) || keep-- > 0) {
+                articles.add(a);
+            }
+        }
+        return all;
+    }
+
+    private static void restore(List<Object> all) {
+        JSONArray articles = TestServer.server().data.getJSONArray("articles");
+        articles.clear();
+        articles.addAll(all);
     }
 
     private Intent tap(RecyclerView rv, int position) {
@@ -89,11 +127,67 @@ public class NewsFragmentTest {
         scrollToBottom(rv);
         assertTrue(await(() -> "无更多数据".equals(text(page, R.id.tips))));
 
-        SwipeRefreshLayout srl = page.findViewById(R.id.recycler_view_linear_srl);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        refresh(page);
         assertTrue(await(() -> count(rv) == 12));
+    }
+
+    @Test
+    public void failedOrEmptyAnswersLetTheNextRefreshAndPageLoad() throws Exception {
+        View page = page(0);
+        final RecyclerView rv = page.findViewById(R.id.recycler_view_linear_rv);
+        assertTrue(await(() -> count(rv) == 12));
+        String top = ServerSetting.URLS.put("top", ServerSetting.SERVER + "none");
+        try {
+            final SwipeRefreshLayout failed = refresh(page);
+            assertTrue(await(() -> !failed.isRefreshing()));
+            scrollToBottom(rv);
+            final long settled = System.currentTimeMillis() + 500;
+            await(() -> System.currentTimeMillis() > settled);
+        } finally {
+            ServerSetting.URLS.put("top", top);
+        }
+        // page 2 again, not page 3
+        rv.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        scrollToBottom(rv);
+        assertTrue(await(() -> count(rv) == 15));
+        List<Object> all = cut("1", 0);
+        try {
+            final SwipeRefreshLayout empty = refresh(page);
+            assertTrue(await(() -> !empty.isRefreshing()));
+        } finally {
+            restore(all);
+        }
+        final SwipeRefreshLayout loaded = refresh(page);
+        assertTrue(await(() -> !loaded.isRefreshing() && count(rv) == 12));
+    }
+
+    @Test
+    public void aBannerOfOneArticleGrowsOnRefresh() throws Exception {
+        main.findViewById(R.id.political).performClick();
+        View page = page(1);
+        final RecyclerView rv = page.findViewById(R.id.recycler_view_linear_rv);
+        assertTrue(await(() -> count(rv) == 5));
+        List<Object> all = cut("2", 1);
+        try {
+            refresh(page);
+            assertTrue(await(() -> count(rv) == 3));
+        } finally {
+            restore(all);
+        }
+        refresh(page);
+        assertTrue(await(() -> count(rv) == 5));
+        assertEquals(3, ((ViewPager) page.findViewById(R.id.vp)).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingWhileARefreshLoadsIsQuiet() throws Exception {
+        View page = page(0);
+        final RecyclerView rv = page.findViewById(R.id.recycler_view_linear_rv);
+        assertTrue(await(() -> count(rv) == 12));
+        final SwipeRefreshLayout srl = refresh(page);
+        controller.pause().stop().destroy();
+        assertTrue(await(() -> !srl.isRefreshing()));
     }
 
     @Test
