@@ -20,6 +20,10 @@ public class StringAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
+	public List<String> getLists() {
+		return lists;
+	}
+
 	public void appendList(List<String> list) {
 		lists.addAll(list);
 		notifyDataSetChanged();

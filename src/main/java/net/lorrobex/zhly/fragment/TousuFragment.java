@@ -132,6 +132,15 @@ public class TousuFragment extends Fragment {
 							}
 						}
 					}
+
+					@Override
+					public void failed() {
+						if (nowPage == 1) {
+							pullAndLoadListView.onRefreshComplete();
+						} else {
+							pullAndLoadListView.onLoadMoreComplete();
+						}
+					}
 				});
 
 	}

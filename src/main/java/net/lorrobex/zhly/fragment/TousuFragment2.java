@@ -81,19 +81,21 @@ public class TousuFragment2 extends Fragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						// Each successful response adds one row holding the whole body. Rows
-						// already in the adapter are kept.
+						// Each successful response shows one row holding the whole body, in place
+						// of the rows before.
 						List<String> list = new ArrayList<String>();
 						list.add(responseInfo.result);
+						stringAdapter.getLists().clear();
 						stringAdapter.appendList(list);
 						pullAndLoadListView.onRefreshComplete();
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						// On failure only a toast is shown.
+						// On failure a toast is shown and the refresh ends.
 						Toast.makeText(App.getInstance(), "网络错误",
 								Toast.LENGTH_SHORT).show();
+						pullAndLoadListView.onRefreshComplete();
 					}
 				});
 

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 
 import net.lorrobex.zhly.R;
 import net.lorrobex.zhly.TestServer;
 import net.lorrobex.zhly.activity.MinShengTonActivity;
 import net.lorrobex.zhly.bean.TousuModle;
+import net.lorrobex.zhly.config.ServerSetting;
 import net.lorrobex.zhly.widget.pullandloadlistview.PullAndLoadListView;
 
 import java.time.Duration;
@@ -32,6 +36,12 @@ public class TousuFragmentTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
+    /** Refreshes the list; whether its spinner then stops. */
+    static boolean refreshed(final PullAndLoadListView list) throws InterruptedException {
+        list.onRefresh();
+        return TestServer.await(() -> list.findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.GONE);
+    }
+
     @Test
     public void refreshAfterMorePagesReplacesTheRowsWithPageOne() throws Exception {
         MinShengTonActivity screen = Robolectric.buildActivity(MinShengTonActivity.class).setup().get();
@@ -46,5 +56,29 @@ public class TousuFragmentTest {
         list.onRefresh();
         assertTrue(TestServer.await(() -> rows(list) == 10));
         assertEquals(first.getTitle(), ((TousuModle) list.getItemAtPosition(1)).getTitle());
+    }
+
+    @Test
+    public void rawAnswersRefreshInPlaceAndFailedRefreshesEnd() throws Exception {
+        MinShengTonActivity screen = Robolectric.buildActivity(MinShengTonActivity.class).setup().get();
+        final PullAndLoadListView list = (PullAndLoadListView) screen.findViewById(R.id.pullAndLoadListView);
+        assertTrue(TestServer.await(() -> rows(list) == 10));
+        ((ViewPager) screen.findViewById(R.id.vPager)).setCurrentItem(2);
+        PullAndLoadListView found = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            found = f instanceof TousuFragment2 ? (PullAndLoadListView) f.getView() : found;
+        }
+        final PullAndLoadListView raw = found;
+        assertTrue(TestServer.await(() -> rows(raw) == 1));
+        assertTrue(refreshed(raw));
+        assertEquals(1, rows(raw));
+
+        String tousu = ServerSetting.URLS.put("tousu", ServerSetting.SERVER + "none");
+        try {
+            assertTrue(refreshed(raw));
+            assertTrue(refreshed(list));
+        } finally {
+            ServerSetting.URLS.put("tousu", tousu);
+        }
     }
 }
