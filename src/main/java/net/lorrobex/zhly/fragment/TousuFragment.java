@@ -111,9 +111,12 @@ public class TousuFragment extends Fragment {
 						if (successData != null) {
 							List<TousuModle> list = successData.getData()
 									.getTousu();
-							// An empty page leaves the current rows as they are.
+							// An empty later page leaves the current rows as they are; an empty page 1
+							// clears them.
 							if (list != null && list.size() == 0) {
 								if (nowPage == 1) {
+									tousuAdapter.getLists().clear();
+									tousuAdapter.notifyDataSetChanged();
 								}
 							} else {
 								// Page 1 clears the old rows before appending, so a refresh
