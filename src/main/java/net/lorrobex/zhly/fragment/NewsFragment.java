@@ -77,7 +77,7 @@ public class NewsFragment extends Fragment implements
 	private String itemName = "";
 	private String type = "1";
 	private int nowPage = 1;
-	private int currentItem = 0; // 当前图片的索引号
+	private volatile int currentItem = 0; // 当前图片的索引号
 	private Activity activity;
 	private boolean isRefreshing = false;
 
@@ -286,6 +286,12 @@ public class NewsFragment extends Fragment implements
 	private void addDynamicView() {
 		// 刷新时重新生成轮播图片，避免旧图片累积
 		imageViews.clear();
+		// The dots of an earlier banner go too; the new pager starts on page 0, its dot focused.
+		for (View dot : dots) {
+			dot.setVisibility(View.GONE);
+			dot.setBackgroundResource(R.drawable.dot_normal);
+		}
+		dots.get(0).setBackgroundResource(R.drawable.dot_focused);
 		int num = 4;
 		if (newModleList.size() <= 4) {
 			num = newModleList.size();
