@@ -163,24 +163,6 @@ public class NewsFragmentTest {
     }
 
     @Test
-    public void aBannerOfOneArticleGrowsOnRefresh() throws Exception {
-        main.findViewById(R.id.political).performClick();
-        View page = page(1);
-        final RecyclerView rv = page.findViewById(R.id.recycler_view_linear_rv);
-        assertTrue(await(() -> count(rv) == 5));
-        List<Object> all = cut("2", 1);
-        try {
-            refresh(page);
-            assertTrue(await(() -> count(rv) == 3));
-        } finally {
-            restore(all);
-        }
-        refresh(page);
-        assertTrue(await(() -> count(rv) == 5));
-        assertEquals(3, ((ViewPager) page.findViewById(R.id.vp)).getAdapter().getCount());
-    }
-
-    @Test
     public void leavingWhileARefreshLoadsIsQuiet() throws Exception {
         View page = page(0);
         final RecyclerView rv = page.findViewById(R.id.recycler_view_linear_rv);
@@ -191,7 +173,7 @@ public class NewsFragmentTest {
     }
 
     @Test
-    public void shortChannelEndsAtOnceWithAShortBannerAndOpensGovernmentDetails() throws Exception {
+    public void shortChannelEndsAtOnceWithAShortBannerThatRefreshesAndOpensGovernmentDetails() throws Exception {
         main.findViewById(R.id.political).performClick();
         View page = page(1);
         final RecyclerView rv = page.findViewById(R.id.recycler_view_linear_rv);
@@ -206,5 +188,17 @@ public class NewsFragmentTest {
         assertEquals(View.GONE, page.findViewById(R.id.pbr).getVisibility());
         Intent article = tap(rv, 1);
         assertEquals("政务咨询详情", article.getStringExtra("title"));
+
+        // a banner of one article grows again on refresh
+        List<Object> all = cut("2", 1);
+        try {
+            refresh(page);
+            assertTrue(await(() -> count(rv) == 3));
+        } finally {
+            restore(all);
+        }
+        refresh(page);
+        assertTrue(await(() -> count(rv) == 5));
+        assertEquals(3, ((ViewPager) page.findViewById(R.id.vp)).getAdapter().getCount());
     }
 }

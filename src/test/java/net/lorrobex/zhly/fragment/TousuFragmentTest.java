@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -64,11 +63,8 @@ public class TousuFragmentTest {
         final PullAndLoadListView list = (PullAndLoadListView) screen.findViewById(R.id.pullAndLoadListView);
         assertTrue(TestServer.await(() -> rows(list) == 10));
         ((ViewPager) screen.findViewById(R.id.vPager)).setCurrentItem(2);
-        PullAndLoadListView found = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            found = f instanceof TousuFragment2 ? (PullAndLoadListView) f.getView() : found;
-        }
-        final PullAndLoadListView raw = found;
+        final PullAndLoadListView raw = (PullAndLoadListView) screen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vPager + ":2").getView();
         assertTrue(TestServer.await(() -> rows(raw) == 1));
         assertTrue(refreshed(raw));
         assertEquals(1, rows(raw));
