@@ -14,11 +14,16 @@ import net.lorrobex.zhly.utl.ACache;
 
 /**
  * GET and POST requests whose JSON answers are parsed and handed to the caller on the main thread.
- * Each GET answer is kept in ACache under its full URL and answers only when a later request fails.
+ * Each GET answer is kept in ACache under its full URL and answers only when a later request fails;
+ * with nothing kept, or for a POST, the listener's failed() is called instead.
  */
 public class MyXUtil {
     public interface SuccessCallBackListener<T> {
         void successData(T successData);
+
+        /** The request failed and no earlier answer is kept. */
+        default void failed() {
+        }
     }
 
     public static <T> void sendGetReq(String url, String params, final TypeReference<T> type,
@@ -37,6 +42,8 @@ public class MyXUtil {
                 String kept = cache.getAsString(fullUrl);
                 if (kept != null) {
                     listener.successData(JSON.parseObject(kept, type));
+                } else {
+                    listener.failed();
                 }
             }
         });
@@ -53,6 +60,7 @@ public class MyXUtil {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                listener.failed();
             }
         });
     }
