@@ -71,6 +71,7 @@ public class UserInfoUpActivity extends Activity {
                         new MyXUtil.SuccessCallBackListener<RetData<List<RuleBean>>>() {
                             @Override
                             public void successData(RetData<List<RuleBean>> successData) {
+                                ad.dismiss();
                                 if (successData.isStatus()) {
                                     App.getInstance().setUser(null);
                                     SharedPreferences sp = getSharedPreferences("ZHLY", MODE_PRIVATE);
@@ -87,9 +88,13 @@ public class UserInfoUpActivity extends Activity {
                                     Toast.makeText(UserInfoUpActivity.this, successData.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
+
+                            @Override
+                            public void failed() {
+                                ad.dismiss();
+                            }
                         }
                 );
-                ad.dismiss();
             }
         });
     }
