@@ -26,8 +26,6 @@ import net.lorrobex.zhly.bean2.RetData;
 import net.lorrobex.zhly.config.ServerSetting;
 import net.lorrobex.zhly.net.MyXUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -62,8 +60,8 @@ public class LoginActivity extends Activity {
                 } else if (TextUtils.isEmpty(edtPwd.getText().toString())) {
                     Toast.makeText(LoginActivity.this, "密码不能为空!", Toast.LENGTH_SHORT).show();
                 } else {
-                    login("username=" + encode(edtUserName.getText().toString())
-                            + "&password=" + encode(edtPwd.getText().toString()), null);
+                    login("username=" + RegisterActivity.encodeParam(edtUserName.getText().toString())
+                            + "&password=" + RegisterActivity.encodeParam(edtPwd.getText().toString()), null);
                 }
             }
         });
@@ -96,7 +94,7 @@ public class LoginActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        login("reg_type=" + regType + "&sign=" + encode(sign), new Runnable() {
+                        login("reg_type=" + regType + "&sign=" + RegisterActivity.encodeParam(sign), new Runnable() {
                             @Override
                             public void run() {
                                 offerBinding(regType, sign);
@@ -171,13 +169,5 @@ public class LoginActivity extends Activity {
         editor.commit();
         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
         finish();
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
