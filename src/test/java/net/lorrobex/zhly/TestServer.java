@@ -8,6 +8,8 @@ import java.io.File;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
+import net.lorrobex.zhly.config.ServerSetting;
+
 import stubserver.StubServer;
 
 /** Starts the server replacement once a test run, on the port that zhly.server names. */
@@ -26,6 +28,21 @@ public class TestServer {
     /** The running server, to set up what a test needs on its side. */
     public static StubServer server() {
         return server;
+    }
+
+    /** A step of a test. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step while the endpoint answers 404, then points the endpoint back at the server. */
+    public static void failing(String endpoint, Step step) throws Exception {
+        String url = ServerSetting.URLS.put(endpoint, ServerSetting.SERVER + "missing");
+        try {
+            step.run();
+        } finally {
+            ServerSetting.URLS.put(endpoint, url);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

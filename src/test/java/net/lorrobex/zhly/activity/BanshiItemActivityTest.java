@@ -94,13 +94,10 @@ public class BanshiItemActivityTest {
         adapter.addItems(new ArrayList<>(adapter.getLists().subList(0, 2)), true);
         assertEquals(2, count(rv));
         // a refresh that fails ends the spinner
-        String top = ServerSetting.URLS.put("top", ServerSetting.SERVER + "missing");
-        try {
+        TestServer.failing("top", () -> {
             layout.setRefreshing(true);
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
             assertTrue(await(() -> !layout.isRefreshing()));
-        } finally {
-            ServerSetting.URLS.put("top", top);
-        }
+        });
     }
 }

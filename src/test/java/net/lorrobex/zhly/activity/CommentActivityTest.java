@@ -93,9 +93,9 @@ public class CommentActivityTest {
     }
 
     /** The row of the comment with this text, as the screen's adapter makes it, or null. */
-    private static View row(CommentActivity a, String content) {
+    static View row(CommentActivity a, String content) {
         ListAdapter adapter = list(a).getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (((PingLun) adapter.getItem(i)).getContent().equals(content)) {
                 return adapter.getView(i, null, list(a));
             }

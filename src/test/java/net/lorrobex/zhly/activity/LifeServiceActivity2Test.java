@@ -21,7 +21,6 @@ import java.time.Duration;
 import net.lorrobex.zhly.R;
 import net.lorrobex.zhly.TestServer;
 import net.lorrobex.zhly.bean2.Lanmu;
-import net.lorrobex.zhly.config.ServerSetting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,16 +98,13 @@ public class LifeServiceActivity2Test {
         final RecyclerView rv = (RecyclerView) items.findViewById(R.id.recyclerView);
         final SwipeRefreshLayout layout = (SwipeRefreshLayout) items.findViewById(R.id.refreshLayout);
         assertTrue(TestServer.await(() -> rv.getAdapter().getItemCount() == 10));
-        String url = ServerSetting.URLS.put("get_life_list", ServerSetting.SERVER + "missing");
-        try {
+        TestServer.failing("get_life_list", () -> {
             pullDown(layout);
             assertTrue(TestServer.await(() -> !layout.isRefreshing()));
             rv.scrollBy(0, 100000);
             final long end = System.currentTimeMillis() + 1000;
             TestServer.await(() -> System.currentTimeMillis() > end);
-        } finally {
-            ServerSetting.URLS.put("get_life_list", url);
-        }
+        });
         rv.scrollBy(0, -100);
         rv.scrollBy(0, 100000);
         assertTrue(TestServer.await(() -> rv.getAdapter().getItemCount() == 12));

@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -23,7 +21,6 @@ import net.lorrobex.zhly.App;
 import net.lorrobex.zhly.R;
 import net.lorrobex.zhly.TestServer;
 import net.lorrobex.zhly.bean.NewModle;
-import net.lorrobex.zhly.bean.PingLun;
 import net.lorrobex.zhly.bean.User;
 import net.lorrobex.zhly.config.ServerSetting;
 
@@ -105,7 +102,7 @@ public class NewsDetailsActivityTest {
         // the article's comment list holds the whole text
         a.findViewById(R.id.pinglun).performClick();
         CommentActivity list = Robolectric.buildActivity(CommentActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertTrue(await(() -> lists(list, "写得很好 & 点赞=1")));
+        assertTrue(await(() -> CommentActivityTest.row(list, "写得很好 & 点赞=1") != null));
 
         button(a, 3).performClick();
         AlertDialog pick = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -122,16 +119,6 @@ public class NewsDetailsActivityTest {
         button(a, 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static boolean lists(CommentActivity list, String content) {
-        ListAdapter adapter = ((ListView) list.findViewById(R.id.lv_comments)).getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (content.equals(((PingLun) adapter.getItem(i)).getContent())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

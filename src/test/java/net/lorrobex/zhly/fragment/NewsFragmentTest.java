@@ -29,7 +29,6 @@ import net.lorrobex.zhly.activity.ImageDetailActivity;
 import net.lorrobex.zhly.activity.MainActivity2;
 import net.lorrobex.zhly.activity.NewsDetailsActivity;
 import net.lorrobex.zhly.bean.NewModle;
-import net.lorrobex.zhly.config.ServerSetting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,16 +142,13 @@ public class NewsFragmentTest {
         View page = page(0);
         final RecyclerView rv = page.findViewById(R.id.recycler_view_linear_rv);
         assertTrue(await(() -> count(rv) == 12));
-        String top = ServerSetting.URLS.put("top", ServerSetting.SERVER + "none");
-        try {
+        TestServer.failing("top", () -> {
             final SwipeRefreshLayout failed = refresh(page);
             assertTrue(await(() -> !failed.isRefreshing()));
             scrollToBottom(rv);
             final long settled = System.currentTimeMillis() + 500;
             await(() -> System.currentTimeMillis() > settled);
-        } finally {
-            ServerSetting.URLS.put("top", top);
-        }
+        });
         // page 2 again, not page 3
         rv.smoothScrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

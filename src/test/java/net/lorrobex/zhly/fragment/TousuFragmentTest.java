@@ -13,7 +13,6 @@ import net.lorrobex.zhly.R;
 import net.lorrobex.zhly.TestServer;
 import net.lorrobex.zhly.activity.MinShengTonActivity;
 import net.lorrobex.zhly.bean.TousuModle;
-import net.lorrobex.zhly.config.ServerSetting;
 import net.lorrobex.zhly.widget.pullandloadlistview.PullAndLoadListView;
 
 import java.time.Duration;
@@ -69,12 +68,9 @@ public class TousuFragmentTest {
         assertTrue(refreshed(raw));
         assertEquals(1, rows(raw));
 
-        String tousu = ServerSetting.URLS.put("tousu", ServerSetting.SERVER + "none");
-        try {
+        TestServer.failing("tousu", () -> {
             assertTrue(refreshed(raw));
             assertTrue(refreshed(list));
-        } finally {
-            ServerSetting.URLS.put("tousu", tousu);
-        }
+        });
     }
 }
