@@ -1,21 +1,22 @@
 // Stand-in for the bundled JSON library's internal class (a reflective bound field), handing on to gson.
-package com.google.gson.jpush.internal.a;
+package com.google.gson.jpush.internal.bind;
 
-import com.google.gson.jpush.al;
-import com.google.gson.jpush.k;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-final class r extends t {
+final class ReflectiveBoundField extends BoundField {
   private final Field field;
-  private final al adapter;
+  private final TypeAdapter adapter;
   private final boolean primitive;
 
-  r(ReflectiveTypeAdapterFactory factory, String name, boolean serialize, boolean deserialize,
-      k context, Field field, com.google.gson.jpush.a.a type, boolean primitive) {
+  ReflectiveBoundField(ReflectiveTypeAdapterFactory factory, String name, boolean serialize, boolean deserialize,
+      Gson context, Field field, TypeToken type, boolean primitive) {
     super(name, serialize, deserialize);
     this.field = field;
     this.primitive = primitive;

@@ -1,17 +1,17 @@
 // Stand-in for the bundled JSON library's internal class (a bound field), handing on to gson.
-package com.google.gson.jpush.internal.a;
+package com.google.gson.jpush.internal.bind;
 
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
-abstract class t {
-  final String g;
+abstract class BoundField {
+  final String name;
   final boolean serialized;
   final boolean deserialized;
 
-  t(String name, boolean serialized, boolean deserialized) {
-    this.g = name;
+  BoundField(String name, boolean serialized, boolean deserialized) {
+    this.name = name;
     this.serialized = serialized;
     this.deserialized = deserialized;
   }
