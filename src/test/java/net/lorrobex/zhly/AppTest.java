@@ -13,13 +13,13 @@ public class AppTest {
     @Test
     public void userWrittenToPreferencesIsBackAfterRestart() {
         App app = (App) RuntimeEnvironment.getApplication();
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         app.getSharedPreferences("ZHLY", 0).edit().putString("uid", "7").putString("username", "ann")
                 .putString("email", "ann@example.com").putString("regcode", "R7").commit();
         app.onCreate();
-        assertEquals("7", App.getInstance().getUser_2().getUid());
-        assertEquals("ann", App.getInstance().getUser_2().getUsername());
-        assertEquals("ann@example.com", App.getInstance().getUser_2().getEmail());
-        assertEquals("R7", App.getInstance().getUser_2().getRegcode());
+        assertEquals("7", App.getInstance().getCurrentUser().getUid());
+        assertEquals("ann", App.getInstance().getCurrentUser().getUsername());
+        assertEquals("ann@example.com", App.getInstance().getCurrentUser().getEmail());
+        assertEquals("R7", App.getInstance().getCurrentUser().getRegcode());
     }
 }

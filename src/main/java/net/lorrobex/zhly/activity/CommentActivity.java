@@ -106,7 +106,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
 
                 // Users who are not logged in are sent to login, and nothing is posted.
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getCurrentUser() == null) {
                     startActivity(new Intent(CommentActivity.this, LoginActivity.class));
 
                 } else {
@@ -122,7 +122,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                             // The empty pid separates a top-level comment from a reply, which
                             // sends the parent's cmid. Content is URL-encoded because it goes
                             // straight into the query string.
-                            params = "?user_uid=" + App.getInstance().getUser_2().getUid() + "&article_aid=" + getIntent().getStringExtra("aid") + "&type=-1&pid="
+                            params = "?user_uid=" + App.getInstance().getCurrentUser().getUid() + "&article_aid=" + getIntent().getStringExtra("aid") + "&type=-1&pid="
                                     + "&content=" + URLEncoder.encode(edtComment.getText().toString(), "utf-8") + "&agree=1";
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -332,7 +332,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                     default:
 
                         // Users who are not logged in are sent to login, as for a comment.
-                        if (App.getInstance().getUser_2() == null) {
+                        if (App.getInstance().getCurrentUser() == null) {
                             startActivity(new Intent(CommentActivity.this, LoginActivity.class));
                             break;
                         }
@@ -348,7 +348,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                             try {
                                 // There is no leading '?' here, unlike the top-level path,
                                 // which appends params straight to the URL.
-                                params = "user_uid=" + App.getInstance().getUser_2().getUid() + "&article_aid=" + getIntent().getStringExtra("aid") + "&type=-1&pid="
+                                params = "user_uid=" + App.getInstance().getCurrentUser().getUid() + "&article_aid=" + getIntent().getStringExtra("aid") + "&type=-1&pid="
                                         + ((PingLun) bundle.getSerializable("pingLun")).getCmid() + "&content=" + URLEncoder.encode(edt_reply.getText().toString(), "utf-8") + "&agree=1";
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();

@@ -61,7 +61,7 @@ public class CreditsActivity extends Activity {
         });
 
         //如果为空，则跳登录界面
-        if (App.getInstance().getUser_2() == null) {//如果没登录则跳转到登录界面
+        if (App.getInstance().getCurrentUser() == null) {//如果没登录则跳转到登录界面
             // Opening the login screen does not finish this one. The loading block below checks
             // the user again and is skipped while none is set; onResume makes the screen again
             // once a user has logged in.
@@ -79,9 +79,9 @@ public class CreditsActivity extends Activity {
 
 
 
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getCurrentUser() != null) {
             final AlertDialog ad = new AlertDialog(this);
-            String param = "uid=" + App.getInstance().getUser_2().getUid();
+            String param = "uid=" + App.getInstance().getCurrentUser().getUid();
             String url = ServerSetting.URLS.get("get_today_integral");
             String url_2 = ServerSetting.URLS.get("user_aggregate_integral");
             String mCacheUrl = "";
@@ -155,7 +155,7 @@ public class CreditsActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        if (toLogin && App.getInstance().getUser_2() != null) {
+        if (toLogin && App.getInstance().getCurrentUser() != null) {
             recreate();
         }
     }

@@ -45,10 +45,10 @@ public class IntegralRecordActivity extends Activity {
         adapter = new SimpleAdapter(this, rows, R.layout.item_integral,
                 new String[]{"remark", "integral", "date"}, new int[]{R.id.item_content, R.id.tvNum1, R.id.item_time});
         ((ListView) findViewById(R.id.listView)).setAdapter(adapter);
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             return;
         }
-        MyXUtil.sendGetReq(ServerSetting.URLS.get("user_aggregate_integral"), "uid=" + App.getInstance().getUser_2().getUid(),
+        MyXUtil.sendGetReq(ServerSetting.URLS.get("user_aggregate_integral"), "uid=" + App.getInstance().getCurrentUser().getUid(),
                 new TypeReference<RetData<String>>() {
                 }, new MyXUtil.SuccessCallBackListener<RetData<String>>() {
                     @Override

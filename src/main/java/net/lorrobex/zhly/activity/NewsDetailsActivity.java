@@ -102,13 +102,13 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
                 }
 
                 // The comment, and the points toast it triggers, is sent only for a logged-in user.
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getCurrentUser() == null) {
                     return;
                 }
                 String url = ServerSetting.URLS.get("comment");
                 // The pid parameter is always sent empty and type is fixed at -1; the content is
                 // the text the user entered in the comment bar, URL-encoded.
-                String param = "user_uid=" + App.getInstance().getUser_2().getUid() + "&article_aid=" + newModle.getDocid()
+                String param = "user_uid=" + App.getInstance().getCurrentUser().getUid() + "&article_aid=" + newModle.getDocid()
                         + "&pid=" + "" + "&content=" + RegisterActivity.encodeParam(comment.getContent(context)) + "&type=-1";
                 MyXUtil.sendGetReq(url, param, new TypeReference<RetData<String>>() {
                 }, new MyXUtil.SuccessCallBackListener<RetData<String>>() {
@@ -166,9 +166,9 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
         });
 
         // The read log, and the points toast it triggers, is sent only for a logged-in user.
-        if (App.getInstance().getUser_2() != null) {//获取用户信息
+        if (App.getInstance().getCurrentUser() != null) {//获取用户信息
             String url = ServerSetting.URLS.get("read_log");
-            String param = "uid=" + App.getInstance().getUser_2().getUid() + "&operate_id=" + newModle.getDocid();
+            String param = "uid=" + App.getInstance().getCurrentUser().getUid() + "&operate_id=" + newModle.getDocid();
             String mCacheUrl = "";
             if (param != null) {
                 mCacheUrl = url + "?" + param;
@@ -395,22 +395,22 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
         // title标题，微信、QQ和QQ空间等平台使用
         oks.setTitle(newModle.getTitle());
         // titleUrl QQ和QQ空间跳转链接
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             oks.setTitleUrl(newModle.getUrl());
         } else {
             // A logged-in user's uid is appended to each shared link; with uid 42 the link becomes
             // url + "?uid=42". The same rule is repeated for url and siteUrl below.
-            oks.setTitleUrl(newModle.getUrl() + "?uid=" + App.getInstance().getUser_2().getUid());
+            oks.setTitleUrl(newModle.getUrl() + "?uid=" + App.getInstance().getCurrentUser().getUid());
         }
         // text是分享文本，所有平台都需要这个字段
         oks.setText(newModle.getTitle());
         // imageUrl是图片的网络路径，新浪微博、人人网、QQ空间、Linked-In支持此字段
         oks.setImageUrl(ServerSetting.URLS.get("share_icon_common_url"));
         // url在微信、微博，Facebook等平台中使用
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             oks.setUrl(newModle.getUrl());
         } else {
-            oks.setUrl(newModle.getUrl() + "?uid=" + App.getInstance().getUser_2().getUid());
+            oks.setUrl(newModle.getUrl() + "?uid=" + App.getInstance().getCurrentUser().getUid());
         }
 
         // comment是我对这条分享的评论，仅在人人网使用
@@ -418,10 +418,10 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
         // site是分享此内容的网站名称，仅在QQ空间使用
         oks.setSite(getString(R.string.app_name));
         // siteUrl是分享此内容的网站地址，仅在QQ空间使用
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             oks.setSiteUrl(newModle.getUrl());
         } else {
-            oks.setSiteUrl(newModle.getUrl() + "?uid=" + App.getInstance().getUser_2().getUid());
+            oks.setSiteUrl(newModle.getUrl() + "?uid=" + App.getInstance().getCurrentUser().getUid());
         }
 
         oks.setCallback(new OneKeyShareCallback());
@@ -438,7 +438,7 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
                 Looper.prepare();
             }
 
-            if (App.getInstance().getUser_2() != null) {//分享日志
+            if (App.getInstance().getCurrentUser() != null) {//分享日志
                 String reg_type = "";
                 // Maps the platform name to the server's share type code. Any other platform sends
                 // an empty type.
@@ -453,7 +453,7 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
                 }
 
                 String url = ServerSetting.URLS.get("share_log");
-                String param = "user_uid=" + App.getInstance().getUser_2().getUid() + "&aid=" + newModle.getDocid()
+                String param = "user_uid=" + App.getInstance().getCurrentUser().getUid() + "&aid=" + newModle.getDocid()
                         + "&type=" + reg_type;
 
                 MyXUtil.sendGetReq(url, param, new TypeReference<RetData<String>>() {

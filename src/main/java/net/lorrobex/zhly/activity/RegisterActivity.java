@@ -154,17 +154,17 @@ public class RegisterActivity extends Activity {
 														editor.putString(
 																"uid",
 																App.getInstance()
-																		.getUser_2()
+																		.getCurrentUser()
 																		.getUid());
 														editor.putString(
 																"username",
 																App.getInstance()
-																		.getUser_2()
+																		.getCurrentUser()
 																		.getUsername());
 														editor.putString(
 																"email",
 																App.getInstance()
-																		.getUser_2()
+																		.getCurrentUser()
 																		.getEmail());
 														editor.commit();
 
@@ -221,17 +221,17 @@ public class RegisterActivity extends Activity {
 														editor.putString(
 																"uid",
 																App.getInstance()
-																		.getUser_2()
+																		.getCurrentUser()
 																		.getUid());
 														editor.putString(
 																"username",
 																App.getInstance()
-																		.getUser_2()
+																		.getCurrentUser()
 																		.getUsername());
 														editor.putString(
 																"email",
 																App.getInstance()
-																		.getUser_2()
+																		.getCurrentUser()
 																		.getEmail());
 														editor.commit();
 

@@ -155,7 +155,7 @@ public class UserInfoActivity extends FragmentActivity {
         findViewById(R.id.user_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getCurrentUser() == null) {
                     Toast.makeText(App.getInstance(), "请先登录", Toast.LENGTH_SHORT)
                             .show();
                     return;
@@ -176,9 +176,9 @@ public class UserInfoActivity extends FragmentActivity {
         oks.setTitle(getString(R.string.app_name));
         oks.setTitleUrl("http://android.myapp.com/myapp/detail.htm?apkName=net.lorrobex.zhly");
         String code = "";
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getCurrentUser() != null) {
             code = ",注册请填写推荐码："
-                    + App.getInstance().getUser_2().getRegcode();
+                    + App.getInstance().getCurrentUser().getRegcode();
         }
         oks.setText("快来扫一扫" + code);
         oks.setImageUrl("http://app.example/Data/Uploads/APK/qrcode.jpg");
@@ -193,19 +193,19 @@ public class UserInfoActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getCurrentUser() != null) {
             setting_headIv.setClickable(false);
             setting_headIv.setImageDrawable(getResources().getDrawable(
                     R.drawable.qq));
-            setting_nameTv.setText(App.getInstance().getUser_2().getUsername());
+            setting_nameTv.setText(App.getInstance().getCurrentUser().getUsername());
             setting_nameTv.setTextColor(getResources().getColorStateList(
                     R.color.white));
             findViewById(R.id.user_center_exit_btn).setVisibility(View.VISIBLE);
-            if ("".equals(App.getInstance().getUser_2().getRegcode())
-                    || App.getInstance().getUser_2().getRegcode() == null) {
+            if ("".equals(App.getInstance().getCurrentUser().getRegcode())
+                    || App.getInstance().getCurrentUser().getRegcode() == null) {
                 final AlertDialog ad = new AlertDialog(this);
                 String params = "?uid="
-                        + App.getInstance().getUser_2().getUid();
+                        + App.getInstance().getCurrentUser().getUid();
                 String url = ServerSetting.URLS.get("create_regcode") + params;
                 JsonObjectRequest req = new JsonObjectRequest(url, null,
 
@@ -220,7 +220,7 @@ public class UserInfoActivity extends FragmentActivity {
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("regcode", retData.getData());
                         editor.commit();
-                        App.getInstance().getUser_2()
+                        App.getInstance().getCurrentUser()
                                 .setRegcode(retData.getData());
                         user_center_bind_tel_tv.setText(retData.getData());
                         ad.dismiss();
@@ -235,7 +235,7 @@ public class UserInfoActivity extends FragmentActivity {
                 req.addMarker("get_comment_list");
                 App.getInstance().addToRequestQueue(req);
             } else {
-                user_center_bind_tel_tv.setText(App.getInstance().getUser_2()
+                user_center_bind_tel_tv.setText(App.getInstance().getCurrentUser()
                         .getRegcode());
             }
         }
@@ -253,7 +253,7 @@ public class UserInfoActivity extends FragmentActivity {
         public void onComplete(Platform plat, int action,
                                HashMap<String, Object> res) {
             runOnUiThread(() -> Toast.makeText(UserInfoActivity.this, plat.getName(), 0).show());
-            if (App.getInstance().getUser_2() == null) {
+            if (App.getInstance().getCurrentUser() == null) {
                 return;
             }
             if ("SinaWeibo".equals(plat.getName())) {

@@ -46,8 +46,8 @@ public class UserInfoUpActivity extends Activity {
                 finish();
             }
         });
-        userName.setText(App.getInstance().getUser_2().getUsername());
-        edtEmail.setText(App.getInstance().getUser_2().getEmail());
+        userName.setText(App.getInstance().getCurrentUser().getUsername());
+        edtEmail.setText(App.getInstance().getCurrentUser().getEmail());
         //提交修改
         findViewById(R.id.tvLogin).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class VoteActivity extends Activity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 String rtrnStr = "1";
-                if (App.getInstance().getUser_2() == null){//跳转登录页面
+                if (App.getInstance().getCurrentUser() == null){//跳转登录页面
                     startActivity(new Intent(VoteActivity.this, LoginActivity.class));
                     rtrnStr = "0";
                     Toast.makeText(VoteActivity.this,"请先登录，再投票哦",Toast.LENGTH_SHORT).show();

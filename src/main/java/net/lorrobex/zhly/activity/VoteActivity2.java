@@ -46,12 +46,12 @@ public class VoteActivity2 extends Activity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 String rtrnStr = "";
-                if (App.getInstance().getUser_2() == null){//跳转登录页面
+                if (App.getInstance().getCurrentUser() == null){//跳转登录页面
                     startActivity(new Intent(VoteActivity2.this, LoginActivity.class));
                     rtrnStr = "0";
                     Toast.makeText(VoteActivity2.this,"请先登录，再投票哦",Toast.LENGTH_SHORT).show();
                 }else{
-                    rtrnStr = AesEncryptionUtil.encrypt(App.getInstance().getUser_2().getUid(), "YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY");
+                    rtrnStr = AesEncryptionUtil.encrypt(App.getInstance().getCurrentUser().getUid(), "YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY");
                 }
                 function.onCallBack(rtrnStr);
             }

@@ -50,9 +50,9 @@ public class LoginActivityTest {
         addUser("lana", "pw1", "lana@example.com");
         LoginActivity login = login("lana", "pw1");
         assertTrue(TestServer.await(login::isFinishing));
-        assertEquals("lana", App.getInstance().getUser_2().getUsername());
+        assertEquals("lana", App.getInstance().getCurrentUser().getUsername());
         assertEquals("lana@example.com", login.getSharedPreferences("ZHLY", 0).getString("email", null));
-        assertEquals(App.getInstance().getUser_2().getUid(),
+        assertEquals(App.getInstance().getCurrentUser().getUid(),
                 login.getSharedPreferences("ZHLY", 0).getString("uid", null));
     }
 
@@ -63,6 +63,6 @@ public class LoginActivityTest {
         login = login("nobody", "pw");
         assertTrue(TestServer.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
     }
 }

@@ -76,7 +76,7 @@ public class RegisterActivityTest {
         assertEquals("pw2", text(login, R.id.edtPwd));
         login.findViewById(R.id.tvLogin).performClick();
         assertTrue(TestServer.await(login::isFinishing));
-        assertEquals("regina", App.getInstance().getUser_2().getUsername());
+        assertEquals("regina", App.getInstance().getCurrentUser().getUsername());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class RegisterActivityTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.tvQq).performClick();
         assertTrue(TestServer.await(login::isFinishing));
-        assertEquals("quinn", App.getInstance().getUser_2().getUsername());
+        assertEquals("quinn", App.getInstance().getCurrentUser().getUsername());
     }
 
     @Test
@@ -122,8 +122,8 @@ public class RegisterActivityTest {
         assertEquals(View.GONE, wrong.findViewById(R.id.lytPwd2).getVisibility());
         assertTrue(TestServer.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         RegisterActivity reg = register(bind, "wendy", null, "pw", null, null);
-        assertTrue(TestServer.await(() -> App.getInstance().getUser_2() != null));
-        assertEquals("wendy", App.getInstance().getUser_2().getUsername());
+        assertTrue(TestServer.await(() -> App.getInstance().getCurrentUser() != null));
+        assertEquals("wendy", App.getInstance().getCurrentUser().getUsername());
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", bindFromLogin(R.id.tvWeixin, "wb-2002", 1).getStringExtra("regType"));
     }

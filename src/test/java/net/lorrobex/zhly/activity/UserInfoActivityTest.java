@@ -100,10 +100,10 @@ public class UserInfoActivityTest {
         assertTrue(TestServer.await(qzone::isAuthValid));
         info.findViewById(R.id.user_center_exit_btn).performClick();
         assertTrue(info.isFinishing());
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
         assertEquals("", info.getSharedPreferences("ZHLY", 0).getString("uid", null));
         assertFalse(qzone.isAuthValid());
         App.getInstance().onCreate();
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
     }
 }

@@ -52,11 +52,11 @@ public class UserInfoUpActivityTest {
         submit(up, "old1", "n&w=1+2", "uma@new.example");
         assertTrue(TestServer.await(() -> shadowOf(up).peekNextStartedActivity() != null));
         assertEquals(LoginActivity.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
         assertEquals("", up.getSharedPreferences("ZHLY", 0).getString("uid", null));
         LoginActivity login = LoginActivityTest.login("uma", "n&w=1+2");
         assertTrue(TestServer.await(login::isFinishing));
-        assertEquals("uma@new.example", App.getInstance().getUser_2().getEmail());
+        assertEquals("uma@new.example", App.getInstance().getCurrentUser().getEmail());
     }
 
     @Test
@@ -68,7 +68,7 @@ public class UserInfoUpActivityTest {
         assertEquals("新密码不能为空!", ShadowToast.getTextOfLatestToast());
         submit(up, "bad", "x", "");
         assertTrue(TestServer.await(() -> "旧密码错误".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("ugo", App.getInstance().getUser_2().getUsername());
+        assertEquals("ugo", App.getInstance().getCurrentUser().getUsername());
         assertNull(shadowOf(up).getNextStartedActivity());
     }
 }
