@@ -125,13 +125,13 @@ public class BaiduMapActivity2 extends Activity {
     for (ParkingBean pb : list) {
       if (!StringUtils.isEmpty(pb.getPARK_Y()) && !StringUtils.isEmpty(pb.getPARK_X())) {
         LatLng llA = new LatLng(Double.valueOf(pb.getPARK_Y()), Double.valueOf(pb.getPARK_X()));
-        double rice = DistanceUtil.getDistance(cenpt, llA);
+        double meters = DistanceUtil.getDistance(cenpt, llA);
         if (distance == 0) {
           OverlayOptions ooA = new MarkerOptions().position(llA).icon((bdA));
           Marker m = (Marker) mBaiduMap.addOverlay(ooA);
           m.setTitle(pb.getPARK_NAME());
         } else {
-          if (distance != 0 && rice <= distance) {
+          if (distance != 0 && meters <= distance) {
             OverlayOptions ooA = new MarkerOptions().position(llA).icon(bdA);
             Marker m = (Marker) mBaiduMap.addOverlay(ooA);
             m.setTitle(pb.getPARK_NAME());

@@ -83,14 +83,14 @@ public class CreditsActivity extends Activity {
             final AlertDialog ad = new AlertDialog(this);
             String param = "uid=" + App.getInstance().getCurrentUser().getUid();
             String url = ServerSetting.URLS.get("get_today_integral");
-            String url_2 = ServerSetting.URLS.get("user_aggregate_integral");
+            String aggregateUrl = ServerSetting.URLS.get("user_aggregate_integral");
             String mCacheUrl = "";
-            String mCacheUrl_2 = "";
+            String mAggregateCacheUrl = "";
             if (param != null) {
                 // Cache keys are the full GET URLs, e.g. url + "?uid=7", so they line up with the
                 // requests sent below.
                 mCacheUrl = url + "?" + param;
-                mCacheUrl_2 = url_2 + "?" + param;
+                mAggregateCacheUrl = aggregateUrl + "?" + param;
             }
             ACache mCache = ACache.get(this);
             String mCacheStr = mCache.getAsString(mCacheUrl);
@@ -98,7 +98,7 @@ public class CreditsActivity extends Activity {
                 // Both entries are removed together, but only the today-points entry's presence is
                 // checked.
                 mCache.remove(mCacheUrl);
-                mCache.remove(mCacheUrl_2);
+                mCache.remove(mAggregateCacheUrl);
             }
             //今日积分
 
@@ -113,7 +113,7 @@ public class CreditsActivity extends Activity {
             });
 
             //累计积分及积分记录
-            MyXUtil.sendGetReq(url_2, param, new TypeReference<RetData<String>>(){}, new MyXUtil.SuccessCallBackListener<RetData<String>>() {
+            MyXUtil.sendGetReq(aggregateUrl, param, new TypeReference<RetData<String>>(){}, new MyXUtil.SuccessCallBackListener<RetData<String>>() {
                 @Override
                 public void successData(RetData<String> successData) {
                     ad.dismiss();

@@ -439,22 +439,22 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
             }
 
             if (App.getInstance().getCurrentUser() != null) {//分享日志
-                String reg_type = "";
+                String shareType = "";
                 // Maps the platform name to the server's share type code. Any other platform sends
                 // an empty type.
                 if ("SinaWeibo".equals(platform.getName())) {
-                    reg_type = "5";//微博
+                    shareType = "5";//微博
                 } else if ("QZone".equals(platform.getName())) {
-                    reg_type = "4";//QQ空间
+                    shareType = "4";//QQ空间
                 } else if ("Wechat".equals(platform.getName())) {
-                    reg_type = "2";//微信好友
+                    shareType = "2";//微信好友
                 } else if ("WechatMoments".equals(platform.getName())) {
-                    reg_type = "1";//朋友圈
+                    shareType = "1";//朋友圈
                 }
 
                 String url = ServerSetting.URLS.get("share_log");
                 String param = "user_uid=" + App.getInstance().getCurrentUser().getUid() + "&aid=" + newModle.getDocid()
-                        + "&type=" + reg_type;
+                        + "&type=" + shareType;
 
                 MyXUtil.sendGetReq(url, param, new TypeReference<RetData<String>>() {
                 }, new MyXUtil.SuccessCallBackListener<RetData<String>>() {

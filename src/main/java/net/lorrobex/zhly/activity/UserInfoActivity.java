@@ -108,13 +108,13 @@ public class UserInfoActivity extends FragmentActivity {
                     public void onClick(View view) {
                         App.getInstance().setUser(null);
                         Platform weibo = new SinaWeibo(UserInfoActivity.this);
-                        Platform qq = new Wechat(UserInfoActivity.this);
+                        Platform wechat = new Wechat(UserInfoActivity.this);
                         Platform qzone = new QZone(UserInfoActivity.this);
                         if (weibo.isAuthValid()) {
                             weibo.removeAccount();
                         }
-                        if (qq.isAuthValid()) {
-                            qq.removeAccount();
+                        if (wechat.isAuthValid()) {
+                            wechat.removeAccount();
                         }
                         if (qzone.isAuthValid()) {
                             qzone.removeAccount();
