@@ -35,7 +35,7 @@ public class App extends Application {
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // the user that the screens wrote to the "ZHLY" preferences (logging out leaves "" there)
-        SharedPreferences sp = getSharedPreferences("ZHLY", 0);
+        SharedPreferences sp = getSharedPreferences("ZHLY", MODE_PRIVATE);
         if (!TextUtils.isEmpty(sp.getString("uid", null))) {
             user = new User();
             user.setUid(sp.getString("uid", null));

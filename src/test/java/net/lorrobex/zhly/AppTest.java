@@ -3,6 +3,8 @@ package net.lorrobex.zhly;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +16,7 @@ public class AppTest {
     public void userWrittenToPreferencesIsBackAfterRestart() {
         App app = (App) RuntimeEnvironment.getApplication();
         assertNull(app.getCurrentUser());
-        app.getSharedPreferences("ZHLY", 0).edit().putString("uid", "7").putString("username", "ann")
+        app.getSharedPreferences("ZHLY", Context.MODE_PRIVATE).edit().putString("uid", "7").putString("username", "ann")
                 .putString("email", "ann@example.com").putString("regcode", "R7").commit();
         app.onCreate();
         assertEquals("7", App.getInstance().getCurrentUser().getUid());

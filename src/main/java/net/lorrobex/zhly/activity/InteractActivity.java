@@ -69,10 +69,10 @@ public class InteractActivity extends Activity implements View.OnClickListener {
         List<Lanmu> lanmuList = new ArrayList<Lanmu>();
         // The ids given here must match the branches in the click listener above. The title string
         // is also what the listener passes on as the page title.
-        Lanmu lanmu1 = new Lanmu("1", "民声通道", "2130837694");
-        Lanmu lanmu2 = new Lanmu("2", "民声e线谈", "2130837601");
-        Lanmu lanmu3 = new Lanmu("3", "百姓呼声", "2130837612");
-        Lanmu lanmu4 = new Lanmu("4", "客运投诉", "2130837632");
+        Lanmu lanmu1 = new Lanmu("1", "民声通道", "" + R.drawable.minsheng);
+        Lanmu lanmu2 = new Lanmu("2", "民声e线谈", "" + R.drawable.exiantan);
+        Lanmu lanmu3 = new Lanmu("3", "百姓呼声", "" + R.drawable.husheng);
+        Lanmu lanmu4 = new Lanmu("4", "客运投诉", "" + R.drawable.keyun);
 
         lanmuList.add(lanmu1);
         lanmuList.add(lanmu2);

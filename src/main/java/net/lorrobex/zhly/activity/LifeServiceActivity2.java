@@ -91,8 +91,8 @@ public class LifeServiceActivity2 extends Activity {
                             // lanmuList is the same list object as retData.getData(), so the cache
                             // and the adapter both receive the appended entries. add(size, x)
                             // appends at the end.
-                            lanmuList.add(lanmuList.size(), new Lanmu("zixingche", "绿色骑行", "2130837522"));
-                            lanmuList.add(lanmuList.size(), new Lanmu("tianqi", "天气", "2130837975"));
+                            lanmuList.add(lanmuList.size(), new Lanmu("zixingche", "绿色骑行", "" + R.drawable.biker));
+                            lanmuList.add(lanmuList.size(), new Lanmu("tianqi", "天气", "" + R.drawable.tianqi));
                             // The cast requires the parsed list to be Serializable for the cache.
                             App.getInstance().setCacheObject(url, (Serializable) retData.getData());
                             mAdapter.addItems(retData.getData());

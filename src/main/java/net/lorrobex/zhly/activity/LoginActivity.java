@@ -162,7 +162,7 @@ public class LoginActivity extends Activity {
 
     private void loggedIn(User user) {
         App.getInstance().setUser(user);
-        SharedPreferences.Editor editor = getSharedPreferences("ZHLY", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("ZHLY", MODE_PRIVATE).edit();
         editor.putString("uid", user.getUid());
         editor.putString("username", user.getUsername());
         editor.putString("email", user.getEmail());

@@ -333,8 +333,8 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
         mWebView.setWebViewClient(new webViewClient());
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // 2 is WebSettings.LOAD_NO_CACHE, so pages are always fetched from the network.
-        mWebView.getSettings().setCacheMode(2);
+        // pages are always fetched from the network
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setAppCacheEnabled(true);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

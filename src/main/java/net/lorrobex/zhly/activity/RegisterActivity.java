@@ -148,7 +148,7 @@ public class RegisterActivity extends Activity {
 																		successData
 																				.getData());
 														SharedPreferences sp = getSharedPreferences(
-																"ZHLY", 0);
+																"ZHLY", MODE_PRIVATE);
 														SharedPreferences.Editor editor = sp
 																.edit();
 														editor.putString(
@@ -215,7 +215,7 @@ public class RegisterActivity extends Activity {
 																		successData
 																				.getData());
 														SharedPreferences sp = getSharedPreferences(
-																"ZHLY", 0);
+																"ZHLY", MODE_PRIVATE);
 														SharedPreferences.Editor editor = sp
 																.edit();
 														editor.putString(

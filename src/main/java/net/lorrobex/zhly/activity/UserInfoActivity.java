@@ -119,7 +119,7 @@ public class UserInfoActivity extends FragmentActivity {
                         if (qzone.isAuthValid()) {
                             qzone.removeAccount();
                         }
-                        SharedPreferences sp = getSharedPreferences("ZHLY", 0);
+                        SharedPreferences sp = getSharedPreferences("ZHLY", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("uid", "");
                         editor.putString("username", "");
@@ -142,7 +142,7 @@ public class UserInfoActivity extends FragmentActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Toast.makeText(App.getInstance(), "建设中，敬请期待...", 0).show();
+                        Toast.makeText(App.getInstance(), "建设中，敬请期待...", Toast.LENGTH_SHORT).show();
                     }
                 });
         findViewById(R.id.user_center_bind_layout).setOnClickListener(
@@ -216,7 +216,7 @@ public class UserInfoActivity extends FragmentActivity {
                                 response.toString(),
                                 new TypeReference<RetData<String>>() {
                                 });
-                        SharedPreferences sp = getSharedPreferences("ZHLY", 0);
+                        SharedPreferences sp = getSharedPreferences("ZHLY", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("regcode", retData.getData());
                         editor.commit();
@@ -252,7 +252,7 @@ public class UserInfoActivity extends FragmentActivity {
         @Override
         public void onComplete(Platform plat, int action,
                                HashMap<String, Object> res) {
-            runOnUiThread(() -> Toast.makeText(UserInfoActivity.this, plat.getName(), 0).show());
+            runOnUiThread(() -> Toast.makeText(UserInfoActivity.this, plat.getName(), Toast.LENGTH_SHORT).show());
             if (App.getInstance().getCurrentUser() == null) {
                 return;
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.EditText;
 
 import net.lorrobex.zhly.App;
@@ -51,9 +52,9 @@ public class LoginActivityTest {
         LoginActivity login = login("lana", "pw1");
         assertTrue(TestServer.await(login::isFinishing));
         assertEquals("lana", App.getInstance().getCurrentUser().getUsername());
-        assertEquals("lana@example.com", login.getSharedPreferences("ZHLY", 0).getString("email", null));
+        assertEquals("lana@example.com", login.getSharedPreferences("ZHLY", Context.MODE_PRIVATE).getString("email", null));
         assertEquals(App.getInstance().getCurrentUser().getUid(),
-                login.getSharedPreferences("ZHLY", 0).getString("uid", null));
+                login.getSharedPreferences("ZHLY", Context.MODE_PRIVATE).getString("uid", null));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -102,7 +103,7 @@ public class RegisterActivityTest {
         assertTrue(TestServer.await(() -> shadowOf(reg).peekNextStartedActivity() != null));
         assertEquals(UserInfoActivity.class.getName(),
                 shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("quinn", reg.getSharedPreferences("ZHLY", 0).getString("username", null));
+        assertEquals("quinn", reg.getSharedPreferences("ZHLY", Context.MODE_PRIVATE).getString("username", null));
         App.getInstance().setUser(null);
         System.setProperty("zhly.signin", "qq-1001");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -88,7 +89,7 @@ public class UserInfoActivityTest {
         assertFalse(info.findViewById(R.id.setting_headIv).isClickable());
         assertTrue(TestServer.await(() -> RegisterActivityTest.text(info, R.id.user_center_bind_tel_tv).length() > 0));
         String code = RegisterActivityTest.text(info, R.id.user_center_bind_tel_tv);
-        assertEquals(code, info.getSharedPreferences("ZHLY", 0).getString("regcode", null));
+        assertEquals(code, info.getSharedPreferences("ZHLY", Context.MODE_PRIVATE).getString("regcode", null));
         assertEquals(code, RegisterActivityTest.text(openFromMain(), R.id.user_center_bind_tel_tv));
 
         info.findViewById(R.id.user_center_bind_layout).performClick();
@@ -101,7 +102,7 @@ public class UserInfoActivityTest {
         info.findViewById(R.id.user_center_exit_btn).performClick();
         assertTrue(info.isFinishing());
         assertNull(App.getInstance().getCurrentUser());
-        assertEquals("", info.getSharedPreferences("ZHLY", 0).getString("uid", null));
+        assertEquals("", info.getSharedPreferences("ZHLY", Context.MODE_PRIVATE).getString("uid", null));
         assertFalse(qzone.isAuthValid());
         App.getInstance().onCreate();
         assertNull(App.getInstance().getCurrentUser());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -53,7 +54,7 @@ public class UserInfoUpActivityTest {
         assertTrue(TestServer.await(() -> shadowOf(up).peekNextStartedActivity() != null));
         assertEquals(LoginActivity.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
         assertNull(App.getInstance().getCurrentUser());
-        assertEquals("", up.getSharedPreferences("ZHLY", 0).getString("uid", null));
+        assertEquals("", up.getSharedPreferences("ZHLY", Context.MODE_PRIVATE).getString("uid", null));
         LoginActivity login = LoginActivityTest.login("uma", "n&w=1+2");
         assertTrue(TestServer.await(login::isFinishing));
         assertEquals("uma@new.example", App.getInstance().getCurrentUser().getEmail());
