@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.lidroid.xutils.HttpUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -341,8 +340,6 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
                             final AlertDialog ad = new AlertDialog(CommentActivity.this);
 
-
-                            new HttpUtils();
 
                             String params = "";
                             try {

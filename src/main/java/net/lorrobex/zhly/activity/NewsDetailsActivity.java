@@ -47,11 +47,11 @@ import net.lorrobex.zhly.utl.ACache;
  */
 public class NewsDetailsActivity extends Activity implements Handler.Callback,
         View.OnClickListener {
+    private NewModle newModle;
     /**
      * Message code posted from the background thread once the share image is prepared; handled in
      * handleMessage.
      */
-    private NewModle newModle;
     private static final int INIT_SDK = 1;
     private QuickCommentBar qcBar;
     private String topicId;
@@ -316,7 +316,7 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
         TextView title = (TextView) findViewById(R.id.title);
         title.setText(getIntent().getStringExtra("title"));
         // The comment bar is shown only when the passed title is exactly "信息资讯详情".
-        if ("信息资讯详情".equals(title.getText().toString().toString())) {
+        if ("信息资讯详情".equals(title.getText().toString())) {
             findViewById(R.id.qcBar).setVisibility(View.VISIBLE);
         }
         // The intent must carry a Serializable under "newModle"; every later step reads it.
@@ -362,7 +362,7 @@ public class NewsDetailsActivity extends Activity implements Handler.Callback,
                 topicTitle = newModle.getTitle();
                 topicPublishTime = newModle.getPtime();
                 topicAuthor = newModle.getSource();
-                Socialization service = ShareSDK.getService(Socialization.class);
+                ShareSDK.getService(Socialization.class);
                 initOnekeyShare();
                 initQuickCommentBar();
             }

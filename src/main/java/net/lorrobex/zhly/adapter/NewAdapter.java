@@ -100,7 +100,7 @@ public class NewAdapter extends BaseAdapter {
 		} else {
 			holder = (NewItemView) convertView.getTag();
 		}
-		NewModle model = (NewModle) lists.get(position);
+		NewModle model = lists.get(position);
 		// Both branches set the visibility of both layouts, because a reused row may still show
 		// the other layout.
 		if (model.getImagesModle() == null) {

@@ -93,7 +93,7 @@ public class NewAdapter3 extends BaseAdapter {
 		} else {
 			holder = (NewItemView) convertView.getTag();
 		}
-		NewModle model = (NewModle) lists.get(position);
+		NewModle model = lists.get(position);
 		// Type "2" hides the comment row. Every other value shows it.
 		if ("2".equals(type)) {
 			holder.lytComment.setVisibility(View.GONE);

@@ -35,7 +35,6 @@ public class NewsTypeAdapter extends ABRecyclerViewTypeExtraViewAdapter {
 	 */
 	public NewsTypeAdapter(Context context, List<NewModle> list, View headView, View footView, String type) {
 		super(headView, footView);
-		this.type = "1";
 		this.context = context;
 		this.list = list;
 		this.type = type;

@@ -35,7 +35,6 @@ public class NewsTypeRender implements ABAdapterTypeRender<ABRecyclerViewTypeExt
 	private Context context;
 
 	public NewsTypeRender(Context context, NewsTypeAdapter adapter, String type) {
-		this.type = "1";
 		this.context = context;
 		this.adapter = adapter;
 		this.type = type;

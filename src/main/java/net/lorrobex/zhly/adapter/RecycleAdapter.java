@@ -76,7 +76,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		NewModle model = (NewModle) lists.get(position);
+		NewModle model = lists.get(position);
 		holder.bindData(model);
 		holder.itemView.setTag(model);
 	}

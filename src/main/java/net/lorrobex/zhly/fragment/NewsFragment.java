@@ -128,11 +128,11 @@ public class NewsFragment extends Fragment implements
 		dotList = new ArrayList<View>(); // 动态修改ViewPager指示器
 
 		tv_title = (TextView) headView.findViewById(R.id.tv_title); // 文本轮播描述
-		dot0 = (View) headView.findViewById(R.id.v_dot0);
-		dot1 = (View) headView.findViewById(R.id.v_dot1);
-		dot2 = (View) headView.findViewById(R.id.v_dot2);
-		dot3 = (View) headView.findViewById(R.id.v_dot3);
-		dot4 = (View) headView.findViewById(R.id.v_dot4);
+		dot0 = headView.findViewById(R.id.v_dot0);
+		dot1 = headView.findViewById(R.id.v_dot1);
+		dot2 = headView.findViewById(R.id.v_dot2);
+		dot3 = headView.findViewById(R.id.v_dot3);
+		dot4 = headView.findViewById(R.id.v_dot4);
 		dots.add(dot0);
 		dots.add(dot1);
 		dots.add(dot2);
@@ -419,7 +419,7 @@ public class NewsFragment extends Fragment implements
 
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
-			ImageView iv = (ImageView) imageViews.get(position);
+			ImageView iv = imageViews.get(position);
 			container.addView(iv);
 			final NewModle newModle = newModleList.get(position);
 			iv.setOnClickListener(new View.OnClickListener() {
